@@ -1,0 +1,33 @@
+package com.dalvario.common.events;
+
+import com.dalvario.common.bean.Event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Description:EventBus Helper
+ */
+
+public class EventBusHelper {
+
+    /**
+     * Every object registered here has to be unregistered with the same object. The base screens
+     * do this as a pair, gated by useEventBus().
+     */
+    public static void register(Object obj) {
+        EventBus.a().a(obj);
+    }
+
+    public static void unregister(Object obj) {
+        EventBus.a().b(obj);
+    }
+
+
+    public static void postEvent(Event event) {
+        EventBus.a().c(event);
+    }
+
+    public static void postStickyEvent(Event event) {
+        EventBus.a().d(event);
+    }
+}

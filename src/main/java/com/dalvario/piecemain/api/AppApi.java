@@ -1,0 +1,32 @@
+package com.dalvario.piecemain.api;
+
+import com.dalvario.common.base.http.Result;
+import com.dalvario.piecemain.bean.AdData;
+import com.dalvario.piecemain.bean.PopupCommon;
+
+import io.reactivex.q_2;
+
+import java.util.List;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * Each call is a POST with no body, tagged with the Domain-Name header value piece.
+ */
+public interface AppApi {
+
+    @Headers({"Domain-Name: piece"})
+    @POST("/app/startUp/report")
+    q_2<Result<Object>> reportStartUp();
+
+
+    @Headers({"Domain-Name: piece"})
+    @POST("/app/other/ad/setting")
+    q_2<Result<List<AdData>>> fetchAdSetting();
+
+
+    @Headers({"Domain-Name: piece"})
+    @POST("/app/other/popupConfig")
+    q_2<Result<List<PopupCommon>>> fetchPopupConfig();
+}

@@ -1,0 +1,44 @@
+package com.dalvario.piecemain.base;
+
+import android.view.View;
+
+import com.dalvario.common.base.BaseActivity;
+
+import java.util.HashMap;
+
+/**
+ * Base activity that caches findViewById results by view id.
+ */
+public abstract class PieceBaseActivity<P extends PieceBasePresenter<?>> extends BaseActivity<P> {
+   private HashMap viewCache4;
+
+
+    /**
+     * Needed when the layout is replaced; otherwise views from the old layout are still returned.
+     */
+    public void _$_clearFindViewByIdCache() {
+        if (this.viewCache4 != null) {
+            viewCache4.clear();
+        }
+
+    }
+
+    /**
+     * A null lookup is stored too, but reads back as null, so that id is searched again on the
+     * next call.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this.viewCache4 == null) {
+            this.viewCache4 = new HashMap();
+        }
+
+        View view = (View) this.viewCache4.get(Integer.valueOf(id));
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache4.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+}
