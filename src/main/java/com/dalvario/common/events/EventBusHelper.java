@@ -15,19 +15,19 @@ public class EventBusHelper {
      * do this as a pair, gated by useEventBus().
      */
     public static void register(Object obj) {
-        EventBus.a().a(obj);
+        EventBus.getDefault().register(obj);
     }
 
     public static void unregister(Object obj) {
-        EventBus.a().b(obj);
+        EventBus.getDefault().unregister(obj);
     }
 
 
     public static void postEvent(Event event) {
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postStickyEvent(Event event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

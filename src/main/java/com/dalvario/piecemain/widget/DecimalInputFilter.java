@@ -33,11 +33,12 @@ public class DecimalInputFilter implements InputFilter {
         Matcher matcher = numberPattern.matcher(source);
         if (destText.contains(".")){
             if (!matcher.matches()){
-                return null;
+                return dest.subSequence(dstart, dend);
             }
         }else {
-            if (!matcher.matches() && !source.equals(".")){
-                return null;
+            // Digits with at most one dot, so a whole stored number can be set as text.
+            if (!content.matches("[0-9]*\\.?[0-9]*")){
+                return dest.subSequence(dstart, dend);
             }
         }
         // A "." typed into an empty field becomes "0.".

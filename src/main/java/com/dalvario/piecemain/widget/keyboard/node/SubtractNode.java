@@ -1,0 +1,16 @@
+package com.dalvario.piecemain.widget.keyboard.node;
+
+public class SubtractNode implements ExpressionNode {
+    private final ExpressionNode left;
+    private final ExpressionNode right;
+
+    public SubtractNode(ExpressionNode left, ExpressionNode right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public double calculate() {
+        return left.calculate() - right.calculate();
+    }
+}
