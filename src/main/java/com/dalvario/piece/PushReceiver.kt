@@ -16,7 +16,7 @@ import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.util.AppUtils
 import com.dalvario.common.util.JsonUtils
 import com.dalvario.common.util.StringUtils
-import com.dalvario.piecemain.track.ClickTrackEvents
+import com.dalvario.piecemain.constants.ClickTrackEvents
 import com.dalvario.piecemain.bean.PushResult
 import com.dalvario.piecemain.ui.main.MainActivity
 import com.mob.pushsdk.MobPushCustomMessage

@@ -40,6 +40,10 @@ public interface PieceConstants {
             private static final String addGuideStep2Key = "is_show_add_guide_step_2";
             private static final String addGuideStep3Key = "is_show_add_guide_step_3";
             private static final String entranceKey = "entrance";
+            /**
+             * Fragment argument: the attendance cycle shown, as an offset from the current one (0).
+             */
+            private static final String monthOffsetKey = "monthOffset";
 
 
 
@@ -77,6 +81,10 @@ public interface PieceConstants {
                 return this.settingDotKey;
             }
 
+            public final String getPositionKey() {
+                return this.positionKey;
+            }
+
             public final String getOutputTypeKey() {
                 return this.outputTypeKey;
             }
@@ -111,6 +119,10 @@ public interface PieceConstants {
 
             public final String getEntranceKey() {
                 return entranceKey;
+            }
+
+            public final String getMonthOffsetKey() {
+                return monthOffsetKey;
             }
         }
     }

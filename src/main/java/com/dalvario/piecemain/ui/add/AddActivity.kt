@@ -22,9 +22,9 @@ import com.dalvario.piecedb.bean.PieceDay
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.constants.PieceConstants
-import com.dalvario.piecemain.constant.sensor.SensorEventKeys
-import com.dalvario.piecemain.constant.track.ClickTrackEvents
-import com.dalvario.piecemain.constant.track.PageTrackEvents
+import com.dalvario.piecemain.constants.SensorEventKeys
+import com.dalvario.piecemain.constants.ClickTrackEvents
+import com.dalvario.piecemain.constants.PageTrackEvents
 import com.dalvario.piecemain.ui.setproduct.ProductAddActivity
 import com.dalvario.piecemain.widget.dialog.DateSelectDialog
 import com.dalvario.piecemain.widget.dialog.TipDialog
@@ -171,7 +171,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                 selectDateDialog.setSelectListener(object : DateSelectDialog.DateSelectListener {
                     override fun onDateSelected(date: String) {
                         // Once a date has been picked, guides are switched off for this screen.
-                        SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.keyGuideEnabled(), false)
+                        SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.addGuideShownKey, false)
                         dismissGuideTwo()
                         //选中的日期和原来的日期是否相等
                         AnalyticsUtils.trackEvent(ClickTrackEvents.dateSelected())
@@ -271,9 +271,9 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
 
     override fun initEvent() {
         intent?.let {
-            date = it.getStringExtra(PieceConstants.PreferenceKeys.instance.keyDate()) ?: DateUtils.getTodayDate()
-            selectNew = it.getBooleanExtra(PieceConstants.PreferenceKeys.instance.keySelectNew(), false)
-            recordSource(it.getStringExtra(PieceConstants.PreferenceKeys.instance.keySource()))
+            date = it.getStringExtra(PieceConstants.PreferenceKeys.instance.dateKey) ?: DateUtils.getTodayDate()
+            selectNew = it.getBooleanExtra(PieceConstants.PreferenceKeys.instance.selectNewKey, false)
+            recordSource(it.getStringExtra(PieceConstants.PreferenceKeys.instance.entranceKey))
         }
 
         // This also starts the first load of the day's items through loadDayDetail.
@@ -303,7 +303,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                     AnalyticsUtils.trackEvent(ClickTrackEvents.addProduct())
                     //跳转到添加item
                     val addIntent = Intent(this@AddActivity, ProductAddActivity::class.java)
-                    addIntent.putExtra(PieceConstants.PreferenceKeys.instance.keySource(), "add")
+                    addIntent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "add")
                     startActivityForResult(addIntent, addPieceItemRequestCode)
                     dismissGuideTwo()
                 } else {
@@ -506,20 +506,20 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
      * 新手引导 1 键盘显示 2 数字点击了确定
      */
     private fun showGuideStep(step: Int) {
-        if (SpStore.getInstance().getBoolean("isNewUser", false) && SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.keyGuideEnabled(), true)) {
+        if (SpStore.getInstance().getBoolean("isNewUser", false) && SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.addGuideShownKey, true)) {
             if (step == 1) {
-                if (SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepOne(), true)) {
+                if (SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep1Key, true)) {
                     ivGuideStepOneBg.visibility = View.VISIBLE
-                    SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepOne(), false)
+                    SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep1Key, false)
                     addStepOneStepOneGuide = AddStepOneGuide(context)
                     addStepOneStepOneGuide?.showAboveAnchor(ivBaseLine, 0, 0)
                 }
             } else if (step == 2) {
-                if (!SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepOne(), true)) {
+                if (!SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep1Key, true)) {
                     // A size of 2 means exactly one real item plus the add tile, so step two is
                     // shown only for a first product.
-                    if (list.size == 2 && SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepTwo(), true)) {
-                        SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepTwo(), false)
+                    if (list.size == 2 && SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep2Key, true)) {
+                        SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep2Key, false)
                         addStepOneStepTwoGuide = AddStepTwoGuide(context)
                         addStepOneStepTwoGuide?.setClickListener(object : AddStepTwoGuide.GuideClickListener {
                             override fun onGuideClick() {
@@ -545,12 +545,12 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
         dismissGuideTwo()
         // Step three waits until step one has been shown, because that key stays true until
         // showGuideStep(1) has run.
-        if (SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepOne(), true)) {
+        if (SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep1Key, true)) {
             return
         }
         if (SpStore.getInstance().getBoolean("isNewUser", false)) {
-            if (SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepThree(), true)) {
-                SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.keyGuideStepThree(), false)
+            if (SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep3Key, true)) {
+                SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.addGuideStep3Key, false)
                 addStepOneStepThreeGuide = AddStepThreeGuide(context)
                 ivGuideStepThreeBg.visibility = View.VISIBLE
                 addStepOneStepThreeGuide?.showAboveAnchor(tvSave, 0, 0)
@@ -562,7 +562,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
         super.onDestroy()
         // Leaving the screen turns guides off for good, so they only appear during the first
         // visit.
-        SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.keyGuideEnabled(), false)
+        SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.addGuideShownKey, false)
     }
 
     fun isTouchInView(view: View?, event: MotionEvent): Boolean {

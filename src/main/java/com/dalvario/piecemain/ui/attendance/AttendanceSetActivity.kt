@@ -5,8 +5,8 @@ import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseActivity
-import com.dalvario.piecemain.constant.ButtonEventIds
-import com.dalvario.piecemain.constant.DayOptions
+import com.dalvario.piecemain.constants.ButtonEventIds
+import com.dalvario.piecemain.constants.PieceConstants
 import com.dalvario.piecemain.widget.dialog.attendance.AttendCycleDialog
 import kotlinx.android.synthetic.main.piece_attendance_set_layout.*
 
@@ -23,9 +23,9 @@ class AttendanceSetActivity : PieceBaseActivity<AttendancePresenter>(), NoDouble
                 AttendCycleDialog(context, startStr).setCycleListener(object : AttendCycleDialog.OnCycleSelectListener {
                     override fun onCycleSelected(start: String) {
                         startStr = start
-                        // The cycle start is 1-based while cycles is 0-based, so "01" parses to 1
+                        // The cycle start is 1-based while dayOptions is 0-based, so "01" parses to 1
                         // and reads index 0. A non-numeric start throws.
-                        tvAttendanceCycle.text = DayOptions.DayOptionHolder.cycles[startStr.toInt() - 1]
+                        tvAttendanceCycle.text = PieceConstants.DayOptionHolder.instance.dayOptions[startStr.toInt() - 1]
                         tvSave.isEnabled = true
                     }
 
@@ -65,7 +65,7 @@ class AttendanceSetActivity : PieceBaseActivity<AttendancePresenter>(), NoDouble
     override fun setAttendanceCycle(attendanceCycle: String) {
         // Keeps startStr in step with the displayed label so later saves send the shown value.
         startStr = attendanceCycle
-        tvAttendanceCycle.text = DayOptions.DayOptionHolder.cycles[attendanceCycle.toInt() - 1]
+        tvAttendanceCycle.text = PieceConstants.DayOptionHolder.instance.dayOptions[attendanceCycle.toInt() - 1]
     }
 
     override fun finishAct() {

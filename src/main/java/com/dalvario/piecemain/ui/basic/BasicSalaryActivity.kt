@@ -11,7 +11,7 @@ import com.dalvario.common.util.ToastUtils
 import com.dalvario.common.widget.BaseToolBar
 import com.dalvario.piecedb.bean.BasicSalary
 import com.dalvario.piecemain.R
-import com.dalvario.piecemain.analytics.events.ClickTrackEvents
+import com.dalvario.piecemain.constants.ClickTrackEvents
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.widget.DecimalInputFilter
 import com.dalvario.piecemain.widget.dialog.DateSelectDialog

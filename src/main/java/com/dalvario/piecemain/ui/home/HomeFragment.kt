@@ -30,9 +30,9 @@ import com.dalvario.piecedb.model.HomeFatherItem
 import com.dalvario.piecedb.model.RefreshHome
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.constants.PieceConstants
-import com.dalvario.piecemain.config.label.ClickTrackLabels
-import com.dalvario.piecemain.config.track.ClickTrackEvents
-import com.dalvario.piecemain.config.track.page.PageTrackEvents
+import com.dalvario.piecemain.constants.ClickTrackLabels
+import com.dalvario.piecemain.constants.ClickTrackEvents
+import com.dalvario.piecemain.constants.PageTrackEvents
 import com.dalvario.piecemain.base.PieceBaseFragment
 import com.dalvario.piecemain.bean.MonthData
 import com.dalvario.piecemain.bean.PopupCommon
@@ -77,7 +77,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     companion object {
         fun newInstance(monthOffset: Int = 0): HomeFragment {
             val args = Bundle()
-            args.putInt(PieceConstants.PreferenceKeys.instance.monthOffsetKey(), monthOffset)
+            args.putInt(PieceConstants.PreferenceKeys.instance.monthOffsetKey, monthOffset)
             val fragment = HomeFragment()
             fragment.arguments = args
             return fragment
@@ -94,7 +94,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
 
     override fun initView(view: View?) {
         // With no arguments the offset falls back to 0, the current cycle.
-        monthOffset = arguments?.getInt(PieceConstants.PreferenceKeys.instance.monthOffsetKey())?:0
+        monthOffset = arguments?.getInt(PieceConstants.PreferenceKeys.instance.monthOffsetKey)?:0
     }
 
 
@@ -432,9 +432,9 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
 
     override fun showDate(date: String) {
         val intent = Intent(getContext(), ProductAddActivity::class.java)
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey(), date)
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.toAddKey(),true)
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.pageSourceKey(),"home")
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey, date)
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.isToAddKey,true)
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey,"home")
         startActivity(intent)
     }
 
@@ -447,8 +447,8 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
      */
     override fun showMonth(date: String) {
         val intent = Intent(getContext(), AddActivity::class.java)
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey(), date)
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.pageSourceKey(),"home")
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey, date)
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey,"home")
         startActivity(intent)
     }
 
@@ -489,14 +489,14 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     override fun hideProgress() {
         // This opens AddActivity with the source "button" and no date extra, unlike showMonth.
         val intent = Intent(getContext(), AddActivity::class.java)
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.pageSourceKey(), "button")
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "button")
         startActivity(intent)
     }
 
     override fun showEmptyView() {
         val intent = Intent(getContext(), ProductAddActivity::class.java)
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.pageSourceKey(), "button")
-        intent.putExtra(PieceConstants.PreferenceKeys.instance.toAddKey(),true)
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "button")
+        intent.putExtra(PieceConstants.PreferenceKeys.instance.isToAddKey,true)
         startActivity(intent)
     }
 

@@ -22,8 +22,8 @@ import com.dalvario.piecedb.data.PieceDataManager
 import com.dalvario.piecedb.model.HomeChildItem
 import com.dalvario.piecedb.model.HomeFatherItem
 import com.dalvario.piecemain.R
-import com.dalvario.piecemain.track.events.ButtonEventIds
-import com.dalvario.piecemain.track.events.ClickTrackEvents
+import com.dalvario.piecemain.constants.ButtonEventIds
+import com.dalvario.piecemain.constants.ClickTrackEvents
 import com.dalvario.piecemain.widget.ChildLiistView
 import com.dalvario.piecemain.widget.dialog.TipDialog
 

@@ -202,8 +202,8 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
     fun showNewUserGuide() {
         // This runs once: only for a new user whose guide flag is still unset (it defaults to
         // true). The flag is cleared before refreshing, so later calls skip.
-        if (SpStore.getInstance().getBoolean("isNewUser", false) && SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.newUserGuideKey(), true)) {
-            SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.newUserGuideKey(), false)
+        if (SpStore.getInstance().getBoolean("isNewUser", false) && SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.homeGuideShownKey, true)) {
+            SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.homeGuideShownKey, false)
             view.refreshList()
         }
     }

@@ -217,7 +217,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
      */
     private final void updateBadge(int state) {
         if (state == 0) {
-            boolean showBadge = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.getSettingBadgeKey(), true);
+            boolean showBadge = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.getSettingDotKey(), true);
             if (showBadge) {
                 // 8388661 = Gravity.TOP | Gravity.END
                 this.setbadgeView = (QBadgeView) (new QBadgeView(context)).a((View) this._$_findCachedViewById(R.id.ivSetting)).b(8388661).a(4.0F, true).a(false).a(-1);
@@ -225,7 +225,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
         } else {
             QBadgeView badgeView = this.setbadgeView;
             if (badgeView != null) {
-                SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.getSettingBadgeKey(), false);
+                SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.getSettingDotKey(), false);
                 badgeView.c(true);
             }
         }

@@ -8,7 +8,7 @@ import com.dalvario.common.widget.BaseToolBar
 import com.dalvario.common.widget.srecyclerview.SRecyclerView
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.constants.PieceConstants
-import com.dalvario.piecemain.constant.TrackEvents
+import com.dalvario.piecemain.constants.TrackEvents
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.bean.OutputData
 
@@ -36,7 +36,7 @@ class OutputActivity : PieceBaseActivity<Any>() {
             override fun onItemClick(view: View?, pos: Int) {
                 val intent = Intent(this@OutputActivity,OutputImgActivity::class.java)
                 // OutputImgActivity reads the position with the same key and falls back to 0.
-                intent.putExtra(PieceConstants.PreferenceKeys.positionKey(), pos)
+                intent.putExtra(PieceConstants.PreferenceKeys.instance.positionKey, pos)
                 startActivity(intent)
                 when (pos) {
                     0 -> AnalyticsUtils.trackEvent(TrackEvents.outputThisMonthClick())

@@ -19,7 +19,7 @@ import com.dalvario.common.widget.LoadingDialog
 import com.dalvario.common.widget.ximageview.XImageView
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.constants.PieceConstants
-import com.dalvario.piecemain.constant.TrackEvents
+import com.dalvario.piecemain.constants.TrackEvents
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.ui.home.HomeFragment
 import com.dalvario.piecemain.widget.dialog.ShareDialog
@@ -102,7 +102,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
 
     override fun initEvent() {
         intent?.let {
-            pos = it.getIntExtra(PieceConstants.PreferenceKeys.positionKey(), 0)
+            pos = it.getIntExtra(PieceConstants.PreferenceKeys.instance.positionKey, 0)
         }
         findViewById<BaseToolBar>(R.id.outputImgToolBar)
                 .setTrackEvent(if (pos == 0) TrackEvents.outputImgThisMonthToolbar() else TrackEvents.outputImgLastMonthToolbar())

@@ -11,7 +11,7 @@ import com.dalvario.common.web.WebViewActivity
 import com.dalvario.common.widget.srecyclerview.SRecyclerViewHolder
 import com.dalvario.common.widget.srecyclerview.adapter.SRecyclerAdapter
 import com.dalvario.piecemain.R
-import com.dalvario.piecemain.constant.ClickTrackLabels.SensorEventKeys
+import com.dalvario.piecemain.constants.SensorEventKeys
 import com.dalvario.piecemain.bean.AdData
 import com.dalvario.piecemain.bean.SetData
 import com.dalvario.piecemain.util.BannerImageLoader

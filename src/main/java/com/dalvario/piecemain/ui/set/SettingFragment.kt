@@ -10,9 +10,9 @@ import com.dalvario.common.util.StringUtils
 import com.dalvario.common.util.ToastUtils
 import com.dalvario.common.widget.srecyclerview.SRecyclerView
 import com.dalvario.piecemain.R
-import com.dalvario.piecemain.constant.ClickTrackEvents
-import com.dalvario.piecemain.constant.ClickTrackEvents.PageTrackEvents
-import com.dalvario.piecemain.constant.ClickTrackLabels
+import com.dalvario.piecemain.constants.ClickTrackEvents
+import com.dalvario.piecemain.constants.PageTrackEvents
+import com.dalvario.piecemain.constants.ClickTrackLabels
 import com.dalvario.piecemain.constants.PieceConstants
 import com.dalvario.piecemain.base.PieceBaseFragment
 import com.dalvario.piecemain.bean.AdData
@@ -74,14 +74,14 @@ class SettingFragment : PieceBaseFragment(), SettingView {
             type = 2
             name = "产品设置"
             icon = R.drawable.piece_seting_chanpin
-            isNew = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.productSetNewKey(), true)
+            isNew = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.pieceItemSetKey, true)
             action = 1
         })
         tempList.add(SetData().apply {
             type = 2
             name = "考勤周期"
             icon = R.drawable.piece_setting_attendercycle
-            isNew = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.attendanceCycleNewKey(), true)
+            isNew = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.attendanceSetKey, true)
             action = 2
         })
         tempList.add(SetData().apply {
@@ -96,7 +96,7 @@ class SettingFragment : PieceBaseFragment(), SettingView {
             type = 2
             name = "意见交流"
             icon = R.drawable.piece_setting_qq
-            isNew = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.feedbackNewKey(), true)
+            isNew = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.yijianjiaoliuDotKey, true)
             action = 4
         })
         tempList.add(SetData().apply {
@@ -138,12 +138,12 @@ class SettingFragment : PieceBaseFragment(), SettingView {
                         startActivity(Intent(getContext(), ProductSetActivity::class.java))
                         // The second argument must be this row's index in setDataList (product =
                         // 1), or the wrong dot is cleared.
-                        setItemReaded(PieceConstants.PreferenceKeys.instance.productSetNewKey(), 1)
+                        setItemReaded(PieceConstants.PreferenceKeys.instance.pieceItemSetKey, 1)
                         AnalyticsUtils.trackEvent(ClickTrackEvents.productSetClick())
                         TrackingUtils.trackEvent(ClickTrackLabels.productSet())
                     }
                     2 -> {
-                        setItemReaded(PieceConstants.PreferenceKeys.instance.attendanceCycleNewKey(), 2)
+                        setItemReaded(PieceConstants.PreferenceKeys.instance.attendanceSetKey, 2)
                         startActivity(Intent(getContext(), AttendanceSetActivity::class.java))
                         AnalyticsUtils.trackEvent(ClickTrackEvents.attendanceCycleClick())
                         TrackingUtils.trackEvent(ClickTrackLabels.attendanceCycle())
@@ -155,7 +155,7 @@ class SettingFragment : PieceBaseFragment(), SettingView {
                     }
                     4 -> {
                         // Feedback sits at index 5 because of the divider at index 4.
-                        setItemReaded(PieceConstants.PreferenceKeys.instance.feedbackNewKey(), 5)
+                        setItemReaded(PieceConstants.PreferenceKeys.instance.yijianjiaoliuDotKey, 5)
                         (presenter as SettingPresenter).openQqContact(context)
                         AnalyticsUtils.trackEvent(ClickTrackEvents.feedbackClick())
                         TrackingUtils.trackEvent(ClickTrackLabels.feedback())

@@ -18,9 +18,9 @@ import com.dalvario.piecedb.bean.PieceItem
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.constants.PieceConstants
-import com.dalvario.piecemain.config.sensor.event.SensorEventKeys
-import com.dalvario.piecemain.config.track.ButtonEventIds
-import com.dalvario.piecemain.config.track.ClickTrackEvents
+import com.dalvario.piecemain.constants.SensorEventKeys
+import com.dalvario.piecemain.constants.ButtonEventIds
+import com.dalvario.piecemain.constants.ClickTrackEvents
 import com.dalvario.piecemain.ui.add.AddActivity
 import com.dalvario.piecemain.widget.DecimalInputFilter
 import kotlinx.android.synthetic.main.piece_product_add.*
@@ -51,9 +51,9 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 	}
 
 	override fun initEvents() {
-		isToAdd = intent.getBooleanExtra(PieceConstants.PreferenceKeys.keyIsToAdd(), false)
-		date = intent.getStringExtra(PieceConstants.PreferenceKeys.keyDate())
-		val pageSource = intent.getStringExtra(PieceConstants.PreferenceKeys.keyPageSource())
+		isToAdd = intent.getBooleanExtra(PieceConstants.PreferenceKeys.instance.isToAddKey, false)
+		date = intent.getStringExtra(PieceConstants.PreferenceKeys.instance.dateKey)
+		val pageSource = intent.getStringExtra(PieceConstants.PreferenceKeys.instance.entranceKey)
 		// A missing source becomes empty, and recordPageSource then leaves the source key out.
 		recordPageSource(pageSource ?: "")
 		val noDoubleClickListener = NoDoubleClickListener(this)
@@ -202,9 +202,9 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 					date = DateUtils.getTodayDate()
 				}
 				val intent = Intent(this, AddActivity::class.java)
-				intent.putExtra(PieceConstants.PreferenceKeys.keyDate(), date)
-				intent.putExtra(PieceConstants.PreferenceKeys.keyFromProductAdd(), true)
-				intent.putExtra(PieceConstants.PreferenceKeys.keyPageSource(), "add")
+				intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey, date)
+				intent.putExtra(PieceConstants.PreferenceKeys.instance.selectNewKey, true)
+				intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "add")
 				startActivity(intent)
 			} else {
 				setResult(RESULT_OK)

@@ -17,8 +17,8 @@ import com.dalvario.common.widget.BaseToolBar
 import com.dalvario.piecedb.bean.PieceItem
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.constants.PieceConstants
-import com.dalvario.piecemain.constant.track.ClickTrackEvents
-import com.dalvario.piecemain.constant.track.page.PageTrackEvents
+import com.dalvario.piecemain.constants.ClickTrackEvents
+import com.dalvario.piecemain.constants.PageTrackEvents
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.widget.DecimalInputFilter
 import com.dalvario.piecemain.widget.dialog.DateSelectDialog
@@ -74,7 +74,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
 
         // The launching intent must carry the item; a missing extra makes this non-null cast
         // throw.
-        pieceItem = intent?.getSerializableExtra(PieceConstants.PreferenceKeys.instance.pieceItemKey()) as PieceItem
+        pieceItem = intent?.getSerializableExtra(PieceConstants.PreferenceKeys.instance.pieceItemTableKey) as PieceItem
         // Kept before any edit because pieceItem is changed in place later, and dealData compares
         // against these.
         oldName = pieceItem.pieceName

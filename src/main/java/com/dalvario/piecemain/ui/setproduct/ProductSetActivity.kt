@@ -13,8 +13,8 @@ import com.dalvario.piecedb.bean.PieceItem
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.constants.PieceConstants
-import com.dalvario.piecemain.config.event.ButtonEventIds
-import com.dalvario.piecemain.config.event.ClickTrackEvents
+import com.dalvario.piecemain.constants.ButtonEventIds
+import com.dalvario.piecemain.constants.ClickTrackEvents
 import kotlinx.android.synthetic.main.piece_product_set.*
 
 /**
@@ -124,7 +124,7 @@ class ProductSetActivity : PieceBaseActivity<SetProductPresenter>(), NoDoubleCli
             AnalyticsUtils.trackEvent(ClickTrackEvents.productItemClick())
             val intent = Intent(this@ProductSetActivity, ProductEditActivity::class.java)
             // position indexes mList, which matches the adapter while both share the list.
-            intent.putExtra(PieceConstants.PreferenceKeys.Extras.productItemKey(), mList[position])
+            intent.putExtra(PieceConstants.PreferenceKeys.instance.pieceItemTableKey, mList[position])
             startActivity(intent)
         }
         val listener = NoDoubleClickListener(this)
@@ -135,7 +135,7 @@ class ProductSetActivity : PieceBaseActivity<SetProductPresenter>(), NoDoubleCli
         if (view != null && view.id == R.id.ll_add) {
             AnalyticsUtils.trackEvent(ClickTrackEvents.productAddClick())
             val intent = Intent(this, ProductAddActivity::class.java)
-            intent.putExtra(PieceConstants.PreferenceKeys.Extras.fromKey(), "set")
+            intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "set")
             startActivityForResult(intent, 9)
         }
     }

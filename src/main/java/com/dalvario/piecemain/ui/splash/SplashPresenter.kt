@@ -20,8 +20,8 @@ class SplashPresenter(view: SplashView) : PieceBasePresenter<SplashView>(view){
         // The first-launch flag defaults to true and is cleared before the dialog appears. The
         // explanation dialog therefore shows only once, even if the app is closed before the user
         // responds. Later launches request permissions directly.
-        if (sp.getBoolean(PieceConstants.PreferenceKeys.instance.firstLaunchKey, true)) {
-            sp.putBoolean(PieceConstants.PreferenceKeys.instance.firstLaunchKey, false)
+        if (sp.getBoolean(PieceConstants.PreferenceKeys.instance.firstRunKey, true)) {
+            sp.putBoolean(PieceConstants.PreferenceKeys.instance.firstRunKey, false)
             view.showPermissonDialog()
         } else {
             view.getPermisson()

@@ -18,9 +18,9 @@ import com.dalvario.common.util.DateUtil
 import com.dalvario.piecedb.bean.AttendanceCycle
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseFragment
-import com.dalvario.piecemain.track.event.ButtonEventIds
-import com.dalvario.piecemain.track.event.ClickTrackEvents
-import com.dalvario.piecemain.track.label.ClickTrackLabels
+import com.dalvario.piecemain.constants.ButtonEventIds
+import com.dalvario.piecemain.constants.ClickTrackEvents
+import com.dalvario.piecemain.constants.ClickTrackLabels
 import com.dalvario.piecemain.widget.dialog.attendance.AttendanceDialog
 
 import kotlinx.android.synthetic.main.piece_statistics_fragment.*

@@ -21,7 +21,7 @@ import com.dalvario.common.web.WebViewActivity
 import com.dalvario.common.widget.dsbridge.BaseWebView
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.bean.PopupCommon
-import com.dalvario.piecemain.track.sensor.SensorEventKeys
+import com.dalvario.piecemain.constants.SensorEventKeys
 
 import org.json.JSONObject
 

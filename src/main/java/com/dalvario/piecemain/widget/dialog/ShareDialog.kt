@@ -13,7 +13,7 @@ import com.dalvario.common.util.ToastUtils
 import com.dalvario.common.wxapi.WXShare
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseDialog
-import com.dalvario.piecemain.track.ClickTrackEvents
+import com.dalvario.piecemain.constants.ClickTrackEvents
 
 /**
  * Lets the user share the given bitmap to a WeChat chat or to Moments; each choice is tracked

@@ -35,7 +35,7 @@ class AttendCycleDialog(
         val confirm:TextView = findViewById(R.id.tvConfim)
         confirm.setOnClickListener(listener)
         val attendCycle:WheelView = findViewById(R.id.wheelAttendcycle)
-        attendCycle.setData(PieceConstants.DayOptionHolder.AttendCycleData.getDayOptions())
+        attendCycle.setData(PieceConstants.DayOptionHolder.instance.dayOptions)
 
         // The start value is 1-based, the wheel index 0-based
         if (!StringUtils.isEmpty(startValue) && NumberUtils.isDigits(startValue)) {
