@@ -1,0 +1,50 @@
+package com.dalvario.common.base.app;
+
+import android.app.Application;
+
+/**
+ * Holds the Application and the build token for the common module. The Application must be set
+ * (BaseApp.onCreate) before anything reads it.
+ */
+public class AppInitializer {
+    private static volatile AppInitializer instance;
+    private Application application;
+    // The build type, e.g. "release" (see BuildUtils.isDebug).
+    private String token;
+
+    private AppInitializer() {
+    }
+
+    public static AppInitializer getInstance() {
+        if (instance == null) {
+            synchronized (AppInitializer.class) {
+                if (instance == null) {
+                    instance = new AppInitializer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Process-wide setup of the common module, run once at app start.
+     */
+    public void init() {
+    }
+
+    public void setApplication(Application application) {
+        this.application = application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
