@@ -1,5 +1,3 @@
-@file:JvmName("TrackingUtils")
-
 package app.common
 
 import com.dalvario.common.arouter.sensor.SensorServiceHelper
@@ -7,24 +5,31 @@ import com.dalvario.common.util.StringUtils
 import com.dalvario.common.util.ToastUtils
 import org.json.JSONObject
 
-/**
- * Delegates to StringUtils.isEmpty, so whether whitespace counts as blank depends on that helper.
- */
-fun String.isBlank(): Boolean {
-    return StringUtils.isEmpty(this)
-}
+object TrackingUtils {
 
-/**
- * Shows the object as a toast rather than writing a log.
- */
-fun Any.logObject() {
-    ToastUtils.showToast(this.toString())
-}
+    /**
+     * Delegates to StringUtils.isEmpty, so whether whitespace counts as blank depends on that helper.
+     */
+    @JvmStatic
+    fun isBlank(text: String): Boolean {
+        return StringUtils.isEmpty(text)
+    }
 
-fun String.trackEvent() {
-    SensorServiceHelper.trackEvent(this)
-}
+    /**
+     * Shows the object as a toast rather than writing a log.
+     */
+    @JvmStatic
+    fun logObject(any: Any) {
+        ToastUtils.showToast(any.toString())
+    }
 
-fun String.trackEventWithValue(value: JSONObject) {
-    SensorServiceHelper.trackEvent(this, value)
+    @JvmStatic
+    fun trackEvent(eventName: String) {
+        SensorServiceHelper.trackEvent(eventName)
+    }
+
+    @JvmStatic
+    fun trackEventWithValue(eventName: String, value: JSONObject) {
+        SensorServiceHelper.trackEvent(eventName, value)
+    }
 }

@@ -1,10 +1,11 @@
-@file:JvmName("EditTextUtils")
-
 package com.dalvario.common.widget
 
 import android.widget.EditText
 
-fun EditText.getTrimmedText(): String {
-    // Never returns null; a null text yields an empty string.
-    return text?.toString()?.trim() ?: ""
+object EditTextUtils {
+    @JvmStatic
+    fun getTrimmedText(editText: EditText): String {
+        // Never returns null; a null text yields an empty string.
+        return editText.text?.toString()?.trim() ?: ""
+    }
 }

@@ -2,6 +2,8 @@ package com.dalvario.common.base.app;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
  * Holds the Application and the build token for the common module. The Application must be set
  * (BaseApp.onCreate) before anything reads it.
@@ -30,6 +32,8 @@ public class AppInitializer {
      * Process-wide setup of the common module, run once at app start.
      */
     public void init() {
+        // The service lookup (DeviceServiceHelper, SensorServiceHelper) needs the application.
+        ARouter.init(application);
     }
 
     public void setApplication(Application application) {
