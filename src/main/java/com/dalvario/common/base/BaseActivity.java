@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Description: 获取直接给给View然后返回BaseActivity类
  */
 
-public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements IBaseView {
+public abstract class BaseActivity<P> extends AppCompatActivity implements IBaseView {
 
     protected Context context;
     /**
@@ -211,8 +211,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // viewCache becomes null here, so getViewByID after onDestroy throws.
         viewCache.clear();
         viewCache = null;
-        if (presenter != null)
-            presenter.detach();
+        if (presenter instanceof BasePresenter)
+            ((BasePresenter) presenter).detach();
     }
 
     /**
@@ -244,7 +244,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     /**
      * 事件处理方法
      */
-    protected <T> void onStickyEvent(Event<T> event) {
+    protected void onStickyEvent(Event event) {
     }
 
     /**
@@ -322,6 +322,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      */
     public P createBiz() {
         return null;
+    }
+
+    /**
+     * 子类以 mvpBiz 读取 presenter
+     */
+    public P getMvpBiz() {
+        return presenter;
     }
 
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.dalvario.common.R;
 
-public abstract class BaseDialog<P extends BasePresenter> extends Dialog {
+public abstract class BaseDialog<P> extends Dialog {
 
     /**
      * 内部保存的缓存View集合
@@ -101,7 +101,7 @@ public abstract class BaseDialog<P extends BasePresenter> extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (presenter != null)
-            presenter.detach();
+        if (presenter instanceof BasePresenter)
+            ((BasePresenter) presenter).detach();
     }
 }

@@ -65,8 +65,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (useEventBus()) {
-            // This runs on every view creation but is undone only in onDestroy, not in
-            // onDestroyView.
+            // Undone in onDestroyView, so a recreated view registers once again.
             EventBusHelper.register(this);
         }
         // A new presenter is created on each view creation, before initView and initData.
@@ -84,11 +83,16 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (useEventBus()) {
             EventBusHelper.unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null)
             presenter.detach();
     }

@@ -5,7 +5,7 @@ import com.dalvario.common.arouter.device.DeviceServiceHelper
 import com.dalvario.common.base.app.CommonApplication
 import com.dalvario.common.base.http.bean.DomainNameHub
 import com.dalvario.common.base.http.urlmanager.RetrofitUrlManager
-import com.dalvario.common.util.Base64Util
+import com.dalvario.common.util.Base64Encoder
 import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.MMKVUtil
 import com.dalvario.common.util.SignUtil
@@ -79,7 +79,7 @@ class AppInitializer {
             "&u=" + DeviceInfo.getUtdid() +
             "&t=" + DateUtils.generateUniqueId()
         // Trimming keeps surrounding whitespace out of both the sent token and the signed input.
-        val encoded = Base64Util.encode(security.toByteArray()).trim()
+        val encoded = Base64Encoder.encode(security.toByteArray()).trim()
         // The signature covers the Base64 text plus salt, not the raw parameters, so a verifier
         // must sign that same text.
         return encoded + "." + SignUtil.sign(encoded + "YOUR_SIGN_SALT")

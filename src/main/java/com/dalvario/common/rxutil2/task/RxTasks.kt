@@ -18,6 +18,11 @@ class RxTasks {
                     .observeOn(Schedulers.io()).subscribe(Consumer { ioTask.invoke(t) })
         }
 
+        /**
+         * The task runs once on an io thread with t as its receiver.
+         */
+        fun <T> execute(t: T, task: T.() -> Unit): Disposable = runIoTask(t) { it.task() }
+
         fun runIoTaskSimple(ioTask: () -> Unit): Disposable {
             return Flowable.just(ioTask)
                     .observeOn(Schedulers.io()).subscribe(Consumer { ioTask.invoke() })

@@ -47,7 +47,6 @@ public final class AboutActivity extends PieceBaseActivity {
      */
     private HashMap viewCache6;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (viewCache6 != null) {
             viewCache6.clear();
@@ -55,7 +54,6 @@ public final class AboutActivity extends PieceBaseActivity {
 
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this.viewCache6 == null) {
             this.viewCache6 = new HashMap();

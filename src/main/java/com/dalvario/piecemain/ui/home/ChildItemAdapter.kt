@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.dalvario.common.base.CommonAdapter
 import com.dalvario.common.base.ViewHolder
-import com.dalvario.common.util.MathUtil
+import com.dalvario.common.util.NumberUtils
 import com.dalvario.piecedb.model.HomeChildItem
 import com.dalvario.piecemain.R
 
@@ -33,7 +33,7 @@ class ChildItemAdapter constructor(list: kotlin.collections.List<HomeChildItem>)
             holder?.setText(R.id.tvSaraly, "——")
             tvSalaraT?.visibility = View.GONE
         } else {
-            holder?.setText(R.id.tvSaraly, MathUtil.get2(item?.itemAllSalary ?: 0.0).toString())
+            holder?.setText(R.id.tvSaraly, NumberUtils.formatTwoDecimals(item?.itemAllSalary ?: 0.0).toString())
             tvSalaraT?.visibility = View.VISIBLE
         }
 

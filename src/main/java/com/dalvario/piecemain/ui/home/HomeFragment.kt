@@ -17,12 +17,12 @@ import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
 import com.dalvario.common.rxutil2.task.RxTasks
-import com.dalvario.common.util.DateUtil
+import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.DimenUtils
 import com.dalvario.common.util.ImageLoader2
 import com.dalvario.common.util.Logger
-import com.dalvario.common.util.MathUtil
-import com.dalvario.common.util.SimpleUtils
+import com.dalvario.common.util.NumberUtils
+import com.dalvario.common.util.ScreenshotUtils
 import com.dalvario.common.util.StatusBarUtil
 import com.dalvario.common.util.StringUtils
 import com.dalvario.piecedb.bean.AttendanceCycle
@@ -271,7 +271,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
             1118484 -> {
                 // It falls back to a piece salary of 0.0 when there is no month data, and to
                 // today's date when there is no cycle.
-                presenter.loadTotalSalary(monthData?.pieceSalary?:0.0,attendanceCycle?.endDate ?:DateUtil.getDate())
+                presenter.loadTotalSalary(monthData?.pieceSalary?:0.0,attendanceCycle?.endDate ?:DateUtils.getTodayDate())
             }
             //更新某天的展开状态
             1118482 -> {
@@ -370,7 +370,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
      */
     override fun showMonthData(monthData: MonthData) {
         this.monthData = monthData
-        val newPieceSalary = MathUtil.get2(monthData.pieceSalary)
+        val newPieceSalary = NumberUtils.formatTwoDecimals(monthData.pieceSalary)
         val animatePieceSalary = monthAllPieceSalary
         // On the first load the value is set without animation. isInitialLoad is cleared only in
         // showMessage, so every showMonthData call before that also skips the animation.
@@ -385,18 +385,18 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         val newAllCount = monthData.getpieceCountStr()
         val animateAllCount = monthAllCount
         if (StringUtils.isEqual(pieceCount, newAllCount) || isInitialLoad) {
-            animateAllCount.text = MathUtil.formatNoTrailingZero(MathUtil.get2(newAllCount.toDouble()).toDouble())
+            animateAllCount.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(newAllCount.toDouble()).toDouble())
         } else {
             animateAllCount.animateNumber(pieceCount, monthData.getpieceCountStr())
         }
         pieceCount = newAllCount
-        presenter.loadTotalSalary(monthData.pieceSalary ,attendanceCycle?.endDate ?:DateUtil.getDate())
+        presenter.loadTotalSalary(monthData.pieceSalary ,attendanceCycle?.endDate ?:DateUtils.getTodayDate())
     }
 
     override fun showAttendanceCycle(item: AttendanceCycle?) {
         attendanceCycle = item
         // Without a cycle, the start date handed to AttendanceDialog falls back to today's date.
-        startDate = item?.startDate ?: DateUtil.getDate()
+        startDate = item?.startDate ?: DateUtils.getTodayDate()
         presenter.updateDateTitle(item)
         //加载首页列表
         presenter.loadHomeList(item, isFirstLoad)
@@ -467,7 +467,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         this.allSalary = allSalary
         // The snapshot pairs the new total with the piece salary and count from the latest
         // showMonthData, keyed by the cycle start date or, without a cycle, today's date.
-        presenter.saveLastMonthData(attendanceCycle?.startDate ?:DateUtil.getDate(),this.allSalary, pieceSalary, pieceCount)
+        presenter.saveLastMonthData(attendanceCycle?.startDate ?:DateUtils.getTodayDate(),this.allSalary, pieceSalary, pieceCount)
     }
 
     override fun showPopup(commonFront: PopupCommon?) {
@@ -523,13 +523,13 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         }
         homeAdapter?.notifyDataChanged()
         return try {
-            val listBitmap = BitmapUtils.compressJpeg(SimpleUtils.shotRecyclerView(srcHome))
-            val headBitmap = BitmapUtils.compressJpeg(SimpleUtils.getCacheBitmapFromView(headView))
-            val titleBitmap = SimpleUtils.getCacheBitmapFromView(flTitle)
+            val listBitmap = BitmapUtils.compressJpeg(ScreenshotUtils.shotRecyclerView(srcHome))
+            val headBitmap = BitmapUtils.compressJpeg(ScreenshotUtils.captureView(headView))
+            val titleBitmap = ScreenshotUtils.captureView(flTitle)
             // The header is stacked over the list, and the title bar is then merged over the
             // result. Any exception during capture or merging returns null.
-            val shotBitmap1 = SimpleUtils.mergeBitmaps(headBitmap, listBitmap, false)
-            SimpleUtils.mergeBitmaps(shotBitmap1, titleBitmap)
+            val shotBitmap1 = ScreenshotUtils.mergeBitmaps(headBitmap, listBitmap, false)
+            ScreenshotUtils.mergeBitmaps(shotBitmap1, titleBitmap)
         } catch (e: Exception) {
             //生成失败时返回null
             null

@@ -15,9 +15,9 @@ import com.dalvario.common.bean.Event
 import com.dalvario.common.events.EventBusHelper
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.io.IoTask
-import com.dalvario.common.util.DateUtil
+import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.DimenUtils
-import com.dalvario.common.util.MathUtil
+import com.dalvario.common.util.NumberUtils
 import com.dalvario.piecedb.data.PieceDataManager
 import com.dalvario.piecedb.model.HomeChildItem
 import com.dalvario.piecedb.model.HomeFatherItem
@@ -100,15 +100,15 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         //获取父item（月和日）
         val tvMonth = holder?.a(R.id.tvMonth) as TextView?
         val tvDay = holder?.a(R.id.ivDateDay) as TextView?
-        if (DateUtil.getTodayDate().equals(homeItem.date)) {
+        if (DateUtils.getTodayDate().equals(homeItem.date)) {
             (holder?.a(R.id.ivToday) as ImageView?)?.visibility = View.VISIBLE
         } else {
             (holder?.a(R.id.ivToday) as ImageView?)?.visibility = View.GONE
         }
-        if (groupPosition == 0 || DateUtil.isLastDayOfMonth(homeItem.date) == true) {
+        if (groupPosition == 0 || DateUtils.isLastDayOfMonth(homeItem.date) == true) {
             tvMonth?.visibility = View.VISIBLE
 
-            tvMonth?.text = DateUtil.getMonth(homeItem.date).toInt().toString() + ""
+            tvMonth?.text = DateUtils.getMonth(homeItem.date).toInt().toString() + ""
             (holder?.a(R.id.viewLine) as View?)?.visibility = View.GONE
         } else {
             tvMonth?.visibility = View.GONE
@@ -116,7 +116,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         }
 
 
-        var monthDay: String = "${DateUtil.getDay(homeItem.date)}${DateUtil.getWeekdayName(homeItem.date)}"
+        var monthDay: String = "${DateUtils.getDay(homeItem.date)}${DateUtils.getWeekdayName(homeItem.date)}"
         val spannableString = SpannableString(monthDay)
         //父item 收缩状态时普通字号，展开时加大
         if (homeItem.isExpand || expandStates[homeItem.date] == true) {
@@ -171,8 +171,8 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
             tvItemPiece?.visibility = View.VISIBLE
             tvItemSalary?.visibility = View.VISIBLE
 
-            tvItemPiece?.text = MathUtil.getFormatNoTrailingZero(MathUtil.get2(itemSalary.todayPieceCount).toDouble()).toString() + ""
-            tvItemSalary?.text = MathUtil.get2(itemSalary.todayPieceSalary).toString() + ""
+            tvItemPiece?.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(itemSalary.todayPieceCount).toDouble()).toString() + ""
+            tvItemSalary?.text = NumberUtils.formatTwoDecimals(itemSalary.todayPieceSalary).toString() + ""
             ivExpand?.visibility = View.VISIBLE
             ivEdit?.visibility = View.GONE
 
@@ -213,7 +213,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         //删除按钮
         ivDelete?.setOnClickListener {
             AnalyticsUtils.trackEvent(ClickTrackEvents.deleteClick)
-            TipDialog(context, "" + DateUtil.chineseMonthDay(fatherItems[groupPosition].date) + "\u7684\u8ba1\u4ef6\u6570\u636e\uff1f")
+            TipDialog(context, "" + DateUtils.getChineseMonthDay(fatherItems[groupPosition].date) + "\u7684\u8ba1\u4ef6\u6570\u636e\uff1f")
                     .setDismissOnClick(true)
                     .setListener(object : TipDialog.TipDialogListener {
                         override fun onConfirm() {

@@ -66,7 +66,7 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
                 if (expandToday) {//展开今天的数据
                     for (item in list) {
                         if (item.isHasData) {//有记录的
-                            if (StringUtils.isEqual(DateUtils.todayDate, item.date)) {//今天的数据
+                            if (StringUtils.isEqual(DateUtils.getTodayDate(), item.date)) {//今天的数据
                                 item.isExpand = true
                             }
                         }
@@ -95,7 +95,7 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
         var fullMonthTitle = "${startDateArr?.get(1)}.${startDateArr?.get(2)}-${endDateArr?.get(1)}.${endDateArr?.get(2)}"
 
         //是否有跨年
-        if (!(StringUtils.isEqual(startDateArr?.get(0), DateUtils.currentYear) && StringUtils.isEqual(endDateArr?.get(0), DateUtils.currentYear))) {
+        if (!(StringUtils.isEqual(startDateArr?.get(0), DateUtils.getCurrentYear()) && StringUtils.isEqual(endDateArr?.get(0), DateUtils.getCurrentYear()))) {
             fullMonthTitle = "${startDateArr?.get(0)}.${startDateArr?.get(1)}.${startDateArr?.get(2)}-${endDateArr?.get(0)}.${endDateArr?.get(1)}.${endDateArr?.get(2)}"
         }
         // The full title goes first and the short title second.
@@ -145,7 +145,7 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
     fun saveLastMonthData(startDate: String, lastAllSalaryAndBasic: String, lastAllSalaryForMonth: String, lastAllCountForMonth: String) {
         // Runs with no callback, and the view is not told when it finishes. The row is keyed by
         // the year-month of startDate.
-        RxTasks.execute {
+        RxTasks.runIoTaskSimple {
             PieceDataManager.getInstance().saveMonthSalary(DateUtils.getYearMonth(startDate), lastAllSalaryAndBasic, lastAllSalaryForMonth, lastAllCountForMonth)
         }
     }

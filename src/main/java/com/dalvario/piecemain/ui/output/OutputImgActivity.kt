@@ -1,5 +1,6 @@
 package com.dalvario.piecemain.ui.output
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.MotionEvent
@@ -8,9 +9,8 @@ import android.widget.LinearLayout
 import app.common.BitmapUtils
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
-import com.dalvario.common.rxutil2.permission.PermissionCallback
 import com.dalvario.common.rxutil2.permission.PermissionHelper
-import com.dalvario.common.rxutil2.permission.PermissionRequester
+import com.dalvario.common.rxutil2.permission.PermissionResultCallback
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.timer.callback.TimerCallback
 import com.dalvario.common.util.ScreenshotUtils
@@ -49,7 +49,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
                 resultBitmap?.let {
                     // Saving needs permission. A denial, once or forever, shows a dialog that
                     // leads to app settings.
-                    PermissionRequester.getInstance().request(this).callback(object : PermissionCallback {
+                    PermissionHelper.getInstance().with(this).request(object : PermissionResultCallback {
                         override fun onDeniedForever() {
                             showPermissionDialog()
                         }
@@ -63,7 +63,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
                             showPermissionDialog()
                         }
 
-                    })
+                    }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
             }
             R.id.llShare->{

@@ -24,7 +24,7 @@ import com.dalvario.piecemain.ui.output.OutputActivity
 import com.dalvario.piecemain.ui.setproduct.ProductSetActivity
 import kotlinx.android.synthetic.main.piece_setting_layout.*
 
-class SettingFragment : PieceBaseFragment(), SettingView {
+class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
 
     // Fixed row order: 0 divider, 1 product, 2 attendance, 3 basic salary, 4 divider, 5 feedback,
     // 6 about, 7 divider, 8 export, 9 banner. showErrorMessage and setItemReaded use these
@@ -36,7 +36,7 @@ class SettingFragment : PieceBaseFragment(), SettingView {
 
     private var adapter: SettingAdapter? = null
 
-    override fun newPresenter() = SettingPresenter(this)
+    override fun createPresenter() = SettingPresenter(this)
 
     // A null list is ignored, so the banner keeps whatever ads it last showed.
     override fun setAdList(list: List<AdData>?) {
@@ -178,7 +178,7 @@ class SettingFragment : PieceBaseFragment(), SettingView {
     }
 
     // When this event code arrives, the basic salary row is reloaded.
-    override fun onEvent(event: Event<Any>?) {
+    override fun onEvent(event: Event?) {
         when (event?.code) {
             // 刷新底薪显示
             1118484 -> {

@@ -20,7 +20,7 @@ class SettingPresenter(view : SettingView) : PieceBasePresenter<SettingView>(vie
      * 读取最新的底薪
      */
     fun loadBasicSalary() {
-        RxTimer.execute(object : RxTask<String>(null) {
+        RxTimer.execute(object : RxTask<Any?, String>(null) {
             override fun doInUIThread(result: String?) {
                 view.showErrorMessage(result)
             }

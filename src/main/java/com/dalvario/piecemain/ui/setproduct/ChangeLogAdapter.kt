@@ -21,7 +21,7 @@ class ChangeLogAdapter(list: List<PieceItem>) : CommonAdapter<PieceItem>(list, R
         }
         // A missing effectiveDate falls back to today, and an unparseable one falls back to the
         // current date.
-        h?.setText(R.id.tvBasic, "${t?.pieceName}")?.setText(R.id.tvEffectiveDate, DateUtils.formatChineseDate(DateUtils.parseDate(t?.effectiveDate ?: DateUtils.todayDate)
+        h?.setText(R.id.tvBasic, "${t?.pieceName}")?.setText(R.id.tvEffectiveDate, DateUtils.formatChineseDate(DateUtils.parseDate(t?.effectiveDate ?: DateUtils.getTodayDate())
                 ?: Date()))
     }
 }

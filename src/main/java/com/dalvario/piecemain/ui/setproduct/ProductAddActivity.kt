@@ -50,7 +50,7 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 		attendanceToolbar.setTrackEvent(ClickTrackEvents.productAddToolbar())
 	}
 
-	override fun initEvents() {
+	override fun initEvent() {
 		isToAdd = intent.getBooleanExtra(PieceConstants.PreferenceKeys.instance.isToAddKey, false)
 		date = intent.getStringExtra(PieceConstants.PreferenceKeys.instance.dateKey)
 		val pageSource = intent.getStringExtra(PieceConstants.PreferenceKeys.instance.entranceKey)

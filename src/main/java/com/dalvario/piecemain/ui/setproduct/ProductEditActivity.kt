@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
-import com.dalvario.common.util.DateUtil
+import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.StringUtils
 import com.dalvario.common.widget.BaseToolBar
 import com.dalvario.piecedb.bean.PieceItem
@@ -225,7 +225,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
         when (v?.id) {
             R.id.rl_date -> {
                 AnalyticsUtils.trackEvent(ClickTrackEvents.dateClick())
-                val time = DateUtil.getDate()
+                val time = DateUtils.getTodayDate()
                 DateSelectDialog(context, time)
                         .setSelectListener(object : DateSelectDialog.DateSelectListener {
                             override fun onDateSelected(date: String) {

@@ -48,7 +48,7 @@ class ProductSavePresenter(view: ProductUpdateView) : PieceBasePresenter<Product
 
             override fun doInBackground(item: PieceItem?): Boolean? {
                 val date = item?.invalidateDate
-                val todayDate = DateUtils.todayDate
+                val todayDate = DateUtils.getTodayDate()
                 // If invalidateDate is tomorrow, the new row takes effect today; otherwise it
                 // takes effect on that invalidateDate.
                 if (StringUtils.isEqual(todayDate, DateUtils.getPreviousDay(date))) {

@@ -11,8 +11,8 @@ class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductLis
     fun loadProductList() {
         // The input passed to the task is null because doInBackground ignores it and always reads
         // the whole product list.
-        RxTimer.doTask(object : TaskCallback<ArrayList<PieceItem>, String>(null) {
-            override fun doInBackground(data: String): ArrayList<PieceItem> {
+        RxTimer.doTask(object : TaskCallback<String?, ArrayList<PieceItem>>(null) {
+            override fun doInBackground(data: String?): ArrayList<PieceItem> {
                 val pieceDataManager = PieceDbUtil.get()
                 return pieceDataManager.productList
             }

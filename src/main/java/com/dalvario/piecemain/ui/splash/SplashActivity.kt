@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
-import com.dalvario.common.rxutil2.permission.AppSystemSettingsUtils
 import com.dalvario.common.rxutil2.permission.PermissionHelper
 import com.dalvario.common.rxutil2.permission.PermissionResultCallback
 import com.dalvario.common.rxutil2.task.RxTimer
@@ -40,7 +39,7 @@ class SplashActivity : PieceBaseActivity<SplashPresenter>(), SplashView, Permiss
         // settings screen. The splash closes and the user has to relaunch after granting.
         if (status == 2) {
             //已经被拒绝，跳转到应用设置中心
-            AppSystemSettingsUtils.startApplicationDetailsSettings(this)
+            PermissionHelper.openAppSettings(this)
             finish()
         } else {
             // Status 0 or 1 asks again through the normal system prompt.

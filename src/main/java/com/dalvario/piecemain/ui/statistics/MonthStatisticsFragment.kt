@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import com.dalvario.common.util.DimenUtils
-import com.dalvario.common.util.MathUtil
+import com.dalvario.common.util.NumberUtils
 import com.dalvario.piecedb.bean.AttendanceCycle
 import com.dalvario.piecedb.bean.StatisticsItem
 import com.dalvario.piecemain.R
@@ -24,7 +24,7 @@ import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig
 import com.razerdp.widget.animatedpieview.data.SimplePieInfo
 import kotlinx.android.synthetic.main.piece_month_statistics_fragment.*
 
-class MonthStatisticsFragment : PieceBaseFragment(), StatisticsView {
+class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), StatisticsView {
 
     private var attendanceCycle: AttendanceCycle? = null
 
@@ -287,10 +287,10 @@ class MonthStatisticsFragment : PieceBaseFragment(), StatisticsView {
     private fun buildCenterText(total: Double): SpannableString {
         // Income adds the base salary here because the pie total leaves it out.
         val str: String = if (statType == 0) {
-            val temp = MathUtil.get2(total)
-            "月件数\n" + MathUtil.formatNoTrailingZero(temp.toDouble())
+            val temp = NumberUtils.formatTwoDecimals(total)
+            "月件数\n" + NumberUtils.formatNoTrailingZero(temp.toDouble())
         } else {
-            "月收入\n" + MathUtil.get2(total + baseSalary)
+            "月收入\n" + NumberUtils.formatTwoDecimals(total + baseSalary)
         }
         val span = SpannableString(str)
         // The first three characters are the title and are drawn gray and plain. Everything from

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.dalvario.common.util.DimenUtils
-import com.dalvario.common.util.MathUtil
+import com.dalvario.common.util.NumberUtils
 import com.dalvario.common.widget.srecyclerview.RecyclerViewHolder
 import com.dalvario.common.widget.srecyclerview.adapter.SRecyclerAdapter
 import com.dalvario.piecedb.bean.StatisticsItem
@@ -44,9 +44,9 @@ class StatisticsAdapter(list:List<StatisticsItem>?,private val context: Context,
         // Counts go through get2 and then lose trailing zeros. Income shows get2's text as is. A
         // null item shows 0.0 through get2.
         if(statisticsType == 0){// 统计月件数
-            tvCount.text = MathUtil.formatNoTrailingZero(MathUtil.get2(item?.sums ?: 0.0).toDouble())
+            tvCount.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(item?.sums ?: 0.0).toDouble())
         }else{
-            tvCount.text = MathUtil.get2(item?.piecePriceAll ?: 0.0)
+            tvCount.text = NumberUtils.formatTwoDecimals(item?.piecePriceAll ?: 0.0)
         }
     }
 }

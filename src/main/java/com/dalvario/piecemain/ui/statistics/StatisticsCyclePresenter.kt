@@ -2,7 +2,7 @@ package com.dalvario.piecemain.ui.statistics
 
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.base.RxTask
-import com.dalvario.common.util.DateUtil
+import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.StringUtils
 import com.dalvario.piecedb.bean.AttendanceCycle
 import com.dalvario.piecedb.util.PieceDbUtil
@@ -36,7 +36,7 @@ class StatisticsCyclePresenter(view: AttendanceCycleView) : PieceBasePresenter<A
         // The short form is MM.dd-MM.dd. If either year is not the current year, the full
         // yyyy.MM.dd-yyyy.MM.dd form replaces it.
         var cycleValue ="${startString?.get(1)}.${startString?.get(2)}-${end?.get(1)}.${end?.get(2)}"
-        if(!StringUtils.isEqual(startString?.get(0),DateUtil.getCurrentYear()) || !StringUtils.isEqual(end?.get(0),DateUtil.getCurrentYear()))
+        if(!StringUtils.isEqual(startString?.get(0),DateUtils.getCurrentYear()) || !StringUtils.isEqual(end?.get(0),DateUtils.getCurrentYear()))
             cycleValue ="${startString?.get(0)}.${startString?.get(1)}.${startString?.get(2)}-${end?.get(0)}.${end?.get(1)}.${end?.get(2)}"
         view.showStatisticsError(cycleValue)
 

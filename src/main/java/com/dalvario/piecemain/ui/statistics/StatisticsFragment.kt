@@ -14,7 +14,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
-import com.dalvario.common.util.DateUtil
+import com.dalvario.common.util.DateUtils
 import com.dalvario.piecedb.bean.AttendanceCycle
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseFragment
@@ -40,7 +40,7 @@ import app.common.TrackingUtils
  * Statistics screen with two pages, piece count and income, for one attendance cycle chosen by
  * month offset.
  */
-class StatisticsFragment : PieceBaseFragment(),NoDoubleClickListener.ClickCallback,AttendanceCycleView {
+class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubleClickListener.ClickCallback,AttendanceCycleView {
 
     /**
      * 0 is the current cycle and each step down goes one cycle earlier; the right arrow is
@@ -241,7 +241,7 @@ class StatisticsFragment : PieceBaseFragment(),NoDoubleClickListener.ClickCallba
      */
     override fun showAttendanceCycle(attendanceCycle: AttendanceCycle?) {
         this.attendanceCycle = attendanceCycle
-        cycleDate = attendanceCycle?.startDate ?: DateUtil.getDate()
+        cycleDate = attendanceCycle?.startDate ?: DateUtils.getTodayDate()
 
         presenter.apply {
             // Puts the formatted cycle range into tvAttendanceCycle.
@@ -266,8 +266,7 @@ class StatisticsFragment : PieceBaseFragment(),NoDoubleClickListener.ClickCallba
         tvAttendanceCycle.text = error
     }
 
-    override val useEventBus: Boolean
-        get() = true
+    override fun useEventBus() = true
 
     private val eventCodes = arrayListOf<Int>(
             1118484,

@@ -38,8 +38,8 @@ class DateSelectDialog(context: Context,private var date:String) : PieceBaseDial
     }
 
     override fun show() {
-        // initDialog runs before super.show on every show.
-        initDialog()
+        // setBottomStyle runs before super.show on every show.
+        setBottomStyle()
         super.show()
     }
 
@@ -76,7 +76,7 @@ class DateSelectDialog(context: Context,private var date:String) : PieceBaseDial
                 RxTimer.executeUiTask(object :UITask<String>(text){
                     override fun doInUIThread(t: String?) {
                         findViewById<com.dalvario.common.widget.WheelView>(R.id.wheeDay).refreshData(getDayList(t
-                                ?: DateUtils.getYear(), findViewById<com.dalvario.common.widget.WheelView>(R.id.wheelMonth).selectedText))
+                                ?: DateUtils.getCurrentYear(), findViewById<com.dalvario.common.widget.WheelView>(R.id.wheelMonth).selectedText))
                         findViewById<com.dalvario.common.widget.WheelView>(R.id.wheeDay).setDefault(getDayIndex())
                     }
                 })
@@ -90,7 +90,7 @@ class DateSelectDialog(context: Context,private var date:String) : PieceBaseDial
                 RxTimer.executeUiTask(object :UITask<String>(text){
                     override fun doInUIThread(t: String?) {
                         findViewById<com.dalvario.common.widget.WheelView>(R.id.wheeDay).refreshData(getDayList(findViewById<com.dalvario.common.widget.WheelView>(R.id.wheelYear).selectedText, t
-                                ?:DateUtils.getMonth()))
+                                ?:DateUtils.getCurrentMonth()))
                         findViewById<com.dalvario.common.widget.WheelView>(R.id.wheeDay).setDefault(getDayIndex())
                     }
                 })
