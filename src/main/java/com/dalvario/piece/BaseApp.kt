@@ -27,7 +27,7 @@ class BaseApp : Application() {
         com.dalvario.common.base.app.AppInitializer.getInstance().init()
         com.dalvario.common.base.app.AppInitializer.getInstance().setToken("release")
         DeviceHelper.getInstance().init()
-        com.dalvario.module.init.ModuleInitializer.getInstance().init()
+        com.dalvario.piece.init.AppInitializer.getInstance().init()
     }
 
     override fun attachBaseContext(base: Context?) {

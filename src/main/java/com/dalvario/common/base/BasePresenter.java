@@ -2,12 +2,13 @@ package com.dalvario.common.base;
 
 import com.dalvario.common.base.http.ApiClient;
 import com.dalvario.common.base.http.OnRequestCallback;
+import com.dalvario.common.base.http.RequestObserver;
 import com.dalvario.common.util.SignUtil;
 import com.dalvario.common.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.q_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
@@ -48,23 +49,28 @@ public abstract class BasePresenter<A, V extends IBaseView> {
     protected void clearDisposables() {
         // disposables is null until execute has been called once.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
-    protected <T> void execute(q_2 o, OnRequestCallback<T> callback) {
+    protected <T> void execute(Observable o, OnRequestCallback<T> callback) {
+        execute(o, new RequestObserver<>(callback));
+    }
+
+    private <T> void execute(Observable o, RequestObserver<T> callback) {
         // Created lazily on the first request.
         if (null == disposables) {
             disposables = new CompositeDisposable();
         }
-        o.subscribeOn(Schedulers.b())
+        o.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
         // The callback is tracked only after subscribe has been called.
-        disposables.a(callback);
+        disposables.add(callback);
     }
 
-    protected <T> void executeWithKey(q_2 o, OnRequestCallback<T> callback, String versionKey) {
+    protected <T> void executeWithKey(Observable o, OnRequestCallback<T> request, String versionKey) {
+        RequestObserver<T> callback = new RequestObserver<>(request);
         // A key is set only for a non-empty versionKey, and it is signed through SignUtil.sign
         // first.
         if (!StringUtils.isEmpty(versionKey)) {

@@ -50,7 +50,7 @@ public class FileCache {
                 return value.length() / 2 / 1024;
             }
         };
-        diskDir = FileUtils.getOrCreateDir(context, cacheDir);
+        diskDir = context.getFilesDir();
     }
 
     /**
@@ -80,6 +80,7 @@ public class FileCache {
         if (fileSize > cacheLimit) {
             FileUtils.deleteRecursively(diskDir, false);
         }
+        memoryCache.put(key, value);
         //存数据到文件
         FileUtils.writeToInternalFile(context, key, value);
     }

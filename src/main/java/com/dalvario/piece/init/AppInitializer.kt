@@ -2,12 +2,11 @@ package com.dalvario.piece.init
 
 import android.app.Application
 import com.dalvario.common.arouter.device.DeviceServiceHelper
-import com.dalvario.common.base.app.CommonApplication
 import com.dalvario.common.base.http.bean.DomainNameHub
 import com.dalvario.common.base.http.urlmanager.RetrofitUrlManager
-import com.dalvario.common.util.Base64Util
+import com.dalvario.common.util.Base64Encoder
 import com.dalvario.common.util.DateUtils
-import com.dalvario.common.util.MMKVUtil
+import com.dalvario.common.util.MmkvStore
 import com.dalvario.common.util.SignUtil
 import com.dalvario.device.info.ChannelHelper
 import com.dalvario.device.info.DeviceInfo
@@ -59,7 +58,7 @@ class AppInitializer {
                         // A fresh token is built on every call because its t field comes from
                         // generateUniqueId.
                         headers["Security"] = buildSecurityToken()
-                        val token = MMKVUtil.get().token
+                        val token = MmkvStore.getInstance().token
                         headers["Authorization"] = "Bearer $token"
                         return headers
                     }
@@ -79,14 +78,14 @@ class AppInitializer {
             "&u=" + DeviceInfo.getUtdid() +
             "&t=" + DateUtils.generateUniqueId()
         // Trimming keeps surrounding whitespace out of both the sent token and the signed input.
-        val encoded = Base64Util.encode(security.toByteArray()).trim()
+        val encoded = Base64Encoder.encode(security.toByteArray()).trim()
         // The signature covers the Base64 text plus salt, not the raw parameters, so a verifier
         // must sign that same text.
         return encoded + "." + SignUtil.sign(encoded + "YOUR_SIGN_SALT")
     }
     
     fun getApplication(): Application {
-        return CommonApplication.getInstance().application
+        return com.dalvario.common.base.app.AppInitializer.getInstance().application
     }
     
     private fun initSensors() {

@@ -4,7 +4,7 @@ import com.dalvario.common.base.http.Result;
 import com.dalvario.piecemain.bean.AdData;
 import com.dalvario.piecemain.bean.PopupCommon;
 
-import io.reactivex.q_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ public interface AppApi {
 
     @Headers({"Domain-Name: piece"})
     @POST("/app/startUp/report")
-    q_2<Result<Object>> reportStartUp();
+    Observable<Result<Object>> reportStartUp();
 
 
     @Headers({"Domain-Name: piece"})
     @POST("/app/other/ad/setting")
-    q_2<Result<List<AdData>>> fetchAdSetting();
+    Observable<Result<List<AdData>>> fetchAdSetting();
 
 
     @Headers({"Domain-Name: piece"})
     @POST("/app/other/popupConfig")
-    q_2<Result<List<PopupCommon>>> fetchPopupConfig();
+    Observable<Result<List<PopupCommon>>> fetchPopupConfig();
 }

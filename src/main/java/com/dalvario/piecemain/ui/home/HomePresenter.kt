@@ -180,7 +180,7 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
             override fun onFailure(code: Int, message: String?) {
             }
 
-            override fun onSuccess(obj: List<PopupCommon>?, result: Result<*>?) {
+            override fun onSuccess(obj: List<PopupCommon>?, result: Result<List<PopupCommon>>?) {
                 // Only the popup for the "HOME" position is used, and nothing is shown when none
                 // matches.
                 var common = PopupSelector.selectPopup(obj, "HOME")
