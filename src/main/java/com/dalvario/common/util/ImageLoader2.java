@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -65,12 +66,12 @@ public class ImageLoader2 {
             this.context = context;
         }
 
-        public Builder url(String url) {
+        public Builder setUrl(String url) {
             this.url = url;
             return this;
         }
 
-        public Builder into(ImageView imageView) {
+        public Builder setTarget(ImageView imageView) {
             this.imageView = imageView;
             return this;
         }
@@ -93,12 +94,12 @@ public class ImageLoader2 {
     /** 仅获取 Bitmap，不加载到 ImageView */
     public void loadBitmap(final BitmapCallback callback) {
         // Unlike load(), this starts without checking the context or url.
-        com.bumptech.glide.g.b(builder.context)
-                .a(builder.url)
-                .d()
-                .a(new com.bumptech.glide.request.b.e<Bitmap>() {
+        Glide.with(builder.context)
+                .load(builder.url)
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         callback.onResult(resource);
                     }
                 });
@@ -115,40 +116,41 @@ public class ImageLoader2 {
             return;
         }
 
-        c_2 request = com.bumptech.glide.g.b(builder.context).a(builder.url);
+        DrawableTypeRequest<String> request = Glide.with(builder.context).load(builder.url);
+        request.placeholder(builder.placeholderRes).error(builder.errorRes);
 
         // When false, nothing is applied here and the request keeps its own setting.
         if (builder.cacheOnDisk) {
-            request.a(DiskCacheStrategy.ALL);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         // Circle crop takes priority over rounded corners, and the two are never combined.
         if (builder.circleCrop) {
-            request.a(new BitmapTransformation[]{new GlideCircleTransform(builder.context)});
+            request.transform(new BitmapTransformation[]{new GlideCircleTransform(builder.context)});
         } else if (builder.roundCorners) {
             // CenterCrop runs first so the radius is drawn on the cropped edges. The other order
             // would crop the rounded corners away.
-            request.a(new BitmapTransformation[]{
+            request.transform(new BitmapTransformation[]{
                     new CenterCrop(builder.context),
                     new GlideRoundTransform(builder.context, builder.cornerRadius)
             });
         }
 
-        request.a(new com.bumptech.glide.request.b.b(builder.imageView) {
+        request.into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(builder.imageView) {
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b resource,
-                          com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                          com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                 // The parent handler runs before the listener is told.
-                super.a(resource, transition);
+                super.onResourceReady(resource, transition);
                 if (builder.listener != null) {
                     builder.listener.onLoaded(resource);
                 }
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // The parent handler runs before the listener is told.
-                super.a(e, errorDrawable);
+                super.onLoadFailed(e, errorDrawable);
                 if (builder.listener != null) {
                     builder.listener.onError();
                 }

@@ -87,7 +87,7 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
       // The third argument tells the listener whether the controller counts this point as an edge
       // hit. It is false when there is no controller.
       boolean consumedY = this.callback != null && this.callback.isOnEdge(ex, ey);
-      tapListener.onSingleTap(this.imageView.getInstance(), event, consumedY);
+      tapListener.onTap(this.imageView.getInstance(), event, consumedY);
     }
     return true;
   }

@@ -32,7 +32,7 @@ class OutputActivity : PieceBaseActivity<Any>() {
         findViewById<SRecyclerView>(R.id.srcOutput)
                 .setAdapter(OutputAdapter(outputDataList))
 
-        findViewById<SRecyclerView>(R.id.srcOutput).setItemClickListener(object : SRecyclerView.ItemClickListener {
+        findViewById<SRecyclerView>(R.id.srcOutput).setItemClickListener(object : SRecyclerView.OnItemClickListener {
             override fun onItemClick(view: View?, pos: Int) {
                 val intent = Intent(this@OutputActivity,OutputImgActivity::class.java)
                 // OutputImgActivity reads the position with the same key and falls back to 0.
