@@ -7,9 +7,7 @@ import com.dalvario.common.base.BaseActivity;
 import java.util.HashMap;
 
 /**
- * Base activity that caches findViewById results by view id. The two cache methods are
- * package-private: Kotlin subclasses get a public pair from the android-extensions plugin, which
- * a public pair here would clash with.
+ * Base activity that caches findViewById results by view id.
  */
 public abstract class PieceBaseActivity<P> extends BaseActivity<P> {
    private HashMap viewCache4;
@@ -18,7 +16,7 @@ public abstract class PieceBaseActivity<P> extends BaseActivity<P> {
     /**
      * Needed when the layout is replaced; otherwise views from the old layout are still returned.
      */
-    void _$_clearFindViewByIdCache() {
+    public void _$_clearFindViewByIdCache() {
         if (this.viewCache4 != null) {
             viewCache4.clear();
         }
@@ -29,7 +27,7 @@ public abstract class PieceBaseActivity<P> extends BaseActivity<P> {
      * A null lookup is stored too, but reads back as null, so that id is searched again on the
      * next call.
      */
-    View _$_findCachedViewById(int id) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache4 == null) {
             this.viewCache4 = new HashMap();
         }

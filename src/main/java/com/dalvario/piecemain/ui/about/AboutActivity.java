@@ -47,6 +47,7 @@ public final class AboutActivity extends PieceBaseActivity {
      */
     private HashMap viewCache6;
 
+    @Override
     public void _$_clearFindViewByIdCache() {
         if (viewCache6 != null) {
             viewCache6.clear();
@@ -54,6 +55,7 @@ public final class AboutActivity extends PieceBaseActivity {
 
     }
 
+    @Override
     public View _$_findCachedViewById(int id) {
         if (this.viewCache6 == null) {
             this.viewCache6 = new HashMap();

@@ -375,6 +375,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
 
     private HashMap _$_findViewCache;
 
+    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) this._$_findViewCache.clear();
     }
@@ -383,6 +384,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
      * Caches views by id. A null lookup is stored as null and retried on the next call, so the
      * cache must be cleared when the views are replaced.
      */
+    @Override
     public View _$_findCachedViewById(int viewId) {
 
         if (this._$_findViewCache == null) this._$_findViewCache = new HashMap();
