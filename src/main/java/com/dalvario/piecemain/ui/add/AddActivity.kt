@@ -1,5 +1,6 @@
 package com.dalvario.piecemain.ui.add
 
+import app.common.TrackingUtils
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.GridLayoutManager

@@ -10,7 +10,7 @@ class AttendancePresenter(iAttendanceSetView: IAttendanceSetView) : PieceBasePre
     fun loadAttendanceCycle() {
         RxTimer.execute(object : TaskCallback<String?, String?>(null) {
             override fun doInIOThread(str: String?): String {
-                return PieceDataManager.getInstance().attendanceCycleStart
+                return PieceDataManager.getInstance().attendanceCycleStartStr
             }
 
             override fun doInUIThread(result: String?) {

@@ -127,7 +127,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     override fun initData() {
         homeAdapter = HomeListAdapter(context)
         homeAdapter?.let {
-            it.setListener(this)
+            it.listener = this
             srcHome.setAdapter(it)
             srcHome.setLayoutManager(layoutManager)
             addHeaderAndFooter()
@@ -329,7 +329,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
                 AnalyticsUtils.trackEvent(ClickTrackEvents.attendanceCycleEvent())
                 try {
                     AttendanceDialog(context, monthOffset, startDate)
-                            .setListener(object : AttendanceDialog.CycleSelectListener {
+                            .setCycleSelectListener(object : AttendanceDialog.CycleSelectListener {
                                 override fun onSelected(position: Int) {
                                     AnalyticsUtils.trackEvent(ClickTrackEvents.cycleSelectedEvent())
                                     // The dialog position is used directly as the month offset.
@@ -338,7 +338,6 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
                                     presenter.loadAttendanceCycle(monthOffset)
                                 }
                             })
-                            .build()
                             .show()
                 } catch (ignored: Exception) {
 

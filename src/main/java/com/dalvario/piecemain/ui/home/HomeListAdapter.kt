@@ -1,5 +1,6 @@
 package com.dalvario.piecemain.ui.home
 
+import app.common.TrackingUtils
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned

@@ -70,7 +70,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
                 AnalyticsUtils.trackEvent(if (pos == 0) TrackEvents.shareThisMonthClick() else TrackEvents.shareLastMonthClick())
                 resultBitmap?.let {
                     ShareDialog(this,it)
-                            .setWxShare()
+                            .setBottomStyle()
                             .show()
                 }
             }

@@ -1,8 +1,9 @@
 package com.dalvario.piecemain.ui.set
 
+import app.common.TrackingUtils
 import android.content.Intent
 import android.view.View
-import com.gyf.barlibrary.d
+import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
 import com.dalvario.common.util.SpStore
@@ -59,7 +60,7 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
     }
 
     private fun setStatusBarColor() {
-        d.a(this).b(true).a(R.color.common_accent).a()
+        ImmersionBar.a(this).b(true).a(R.color.common_accent).a()
     }
 
     // isNew defaults to true, so a row shows its red dot until its key is first written false in

@@ -9,7 +9,7 @@ import com.dalvario.common.util.JsonUtils
 import com.dalvario.common.util.ToastUtils
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.base.RxTask
-import com.dalvario.piecedb.util.PieceDbUtil
+import com.dalvario.piecedb.data.PieceDataManager
 import com.dalvario.piecemain.api.AppApi
 import com.dalvario.piecemain.base.PieceBasePresenter
 import com.dalvario.piecemain.bean.AdData
@@ -28,7 +28,7 @@ class SettingPresenter(view : SettingView) : PieceBasePresenter<SettingView>(vie
             // Runs off the UI thread because it reads the database. If the stored value is null,
             // the template yields the text "null", which the row then shows.
             override fun doInIOThread(param: Any?): String {
-                val basicSalary = PieceDbUtil.get().basicSalary
+                val basicSalary = PieceDataManager.getInstance().latestBasicSalary
                 return "${basicSalary.basicSalary}"
             }
         })

@@ -4,7 +4,7 @@ import com.dalvario.common.rxutil2.task.RxTasks
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.callback.TaskCallback
 import com.dalvario.piecedb.bean.PieceItem
-import com.dalvario.piecedb.util.PieceDbUtil
+import com.dalvario.piecedb.data.PieceDataManager
 import com.dalvario.piecemain.base.PieceBasePresenter
 
 class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductListView>(view) {
@@ -13,8 +13,8 @@ class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductLis
         // the whole product list.
         RxTimer.doTask(object : TaskCallback<String?, ArrayList<PieceItem>>(null) {
             override fun doInBackground(data: String?): ArrayList<PieceItem> {
-                val pieceDataManager = PieceDbUtil.get()
-                return pieceDataManager.productList
+                val pieceDataManager = PieceDataManager.getInstance()
+                return pieceDataManager.pieceItems
             }
 
             override fun onResult(list: ArrayList<PieceItem>?) {
@@ -30,7 +30,7 @@ class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductLis
     fun saveProducts(mList: ArrayList<PieceItem>) {
         // The list is passed in its current order, so it must already be in the order the user
         // arranged.
-        RxTasks.execute(mList) { PieceDbUtil.get().sortPieceItems(this) }
+        RxTasks.execute(mList) { PieceDataManager.getInstance().sortPieceItems(this) }
     }
 
 }

@@ -13,10 +13,10 @@ import com.dalvario.piecemain.R
 import com.dalvario.piecemain.base.PieceBaseActivity
 import com.dalvario.piecemain.ui.main.MainActivity
 import com.dalvario.piecemain.widget.dialog.permission.PermissionNextDialog
-import com.dalvario.piecemain.widget.dialog.permission.PermissionNextListener
+import com.dalvario.piecemain.widget.dialog.permission.NextClickListener
 import kotlinx.android.synthetic.main.piece_splash_layout.*
 
-class SplashActivity : PieceBaseActivity<SplashPresenter>(), SplashView, PermissionNextListener, PermissionCallback {
+class SplashActivity : PieceBaseActivity<SplashPresenter>(), SplashView, NextClickListener, PermissionCallback {
 
     /**
      *

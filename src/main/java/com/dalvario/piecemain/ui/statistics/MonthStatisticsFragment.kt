@@ -258,7 +258,7 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
                     if (pieValue < 2 && lastValue > 0 && lastValue <= 2) {
                         desc = ""
                     } else {
-                        desc = PieLabelUtils.formatName(it[i].pieceName) + "  " + value + "%"
+                        desc = it[i].pieceName.truncate() + "  " + value + "%"
                     }
                 }
                 config.a(SimplePieInfo(pieValue, color, desc), false)

@@ -5,7 +5,7 @@ import com.dalvario.common.rxutil2.task.base.RxTask
 import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.StringUtils
 import com.dalvario.piecedb.bean.AttendanceCycle
-import com.dalvario.piecedb.util.PieceDbUtil
+import com.dalvario.piecedb.data.PieceDataManager
 import com.dalvario.piecemain.base.PieceBasePresenter
 
 class StatisticsCyclePresenter(view: AttendanceCycleView) : PieceBasePresenter<AttendanceCycleView>(view) {
@@ -14,7 +14,7 @@ class StatisticsCyclePresenter(view: AttendanceCycleView) : PieceBasePresenter<A
         RxTimer.execute(object : RxTask<Int?, AttendanceCycle>(month) {
             override fun doInBackground(t: Int?): AttendanceCycle {
                 // A null month counts as offset 0.
-                return PieceDbUtil.get().getAttendanceCycle(t ?: 0)
+                return PieceDataManager.getInstance().getAttendanceCycle(t ?: 0)
             }
 
             override fun onResult(result: AttendanceCycle?) {

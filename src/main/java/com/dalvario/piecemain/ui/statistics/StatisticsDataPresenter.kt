@@ -4,7 +4,7 @@ import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.base.RxTask
 import com.dalvario.piecedb.bean.AttendanceCycle
 import com.dalvario.piecedb.bean.StatisticsItem
-import com.dalvario.piecedb.util.PieceDbUtil
+import com.dalvario.piecedb.data.PieceDataManager
 import com.dalvario.piecemain.base.PieceBasePresenter
 
 class StatisticsDataPresenter(view: StatisticsView) : PieceBasePresenter<StatisticsView>(view) {
@@ -16,7 +16,7 @@ class StatisticsDataPresenter(view: StatisticsView) : PieceBasePresenter<Statist
             RxTimer.execute(object : RxTask<AttendanceCycle?, Double>(attendanceCycle) {
                 override fun doInBackground(t: AttendanceCycle?): Double {
                     // Basic salary is looked up by the cycle's end date.
-                    val basicSalary = PieceDbUtil.get().getBasicSalary(t?.endDate)
+                    val basicSalary = PieceDataManager.getInstance().getBasicSalary(t?.endDate)
                     return basicSalary.basicSalary
                 }
 
@@ -35,7 +35,7 @@ class StatisticsDataPresenter(view: StatisticsView) : PieceBasePresenter<Statist
         RxTimer.execute(object : RxTask<AttendanceCycle?, ArrayList<StatisticsItem>>(attendanceCycle) {
             override fun doInBackground(t: AttendanceCycle?): ArrayList<StatisticsItem> {
                 // A null cycle is passed to the query unchanged.
-                return PieceDbUtil.get().queryStatisticsCount(t)
+                return PieceDataManager.getInstance().getPieceCountStatistics(t)
             }
 
             override fun onResult(result: ArrayList<StatisticsItem>) {
@@ -47,7 +47,7 @@ class StatisticsDataPresenter(view: StatisticsView) : PieceBasePresenter<Statist
     fun loadStatisticsIncome(attendanceCycle: AttendanceCycle?) {
         RxTimer.execute(object : RxTask<AttendanceCycle?, ArrayList<StatisticsItem>>(attendanceCycle) {
             override fun doInBackground(t: AttendanceCycle?): ArrayList<StatisticsItem> {
-                return PieceDbUtil.get().queryStatisticsIncome(t)
+                return PieceDataManager.getInstance().getPieceMoneyStatistics(t)
             }
 
             override fun onResult(result: ArrayList<StatisticsItem>) {

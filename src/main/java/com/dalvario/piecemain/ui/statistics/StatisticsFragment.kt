@@ -126,14 +126,14 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
 
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
-                indicator.lineHeight = UIUtil.dip2px(context, 3.0)
-                indicator.lineWidth = UIUtil.dip2px(context, 56.0)
-                indicator.roundRadius = UIUtil.dip2px(context, 1.0)
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 56.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 1.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.setColors(Color.parseColor("#2884e1"))
-                indicator.yOffset = UIUtil.dip2px(context, 0.3)
+                indicator.yOffset = UIUtil.dip2px(context, 0.3).toFloat()
                 return indicator
             }
         })
@@ -211,13 +211,13 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
                 AnalyticsUtils.trackEvent(ClickTrackEvents.cycleSelectEvent())//统计-周期选择
                 // The dialog gets the current offset and the cycle start date; a selection goes
                 // through the same update-and-reload path as the arrows.
-                AttendanceDialog(context,monthOffset,cycleDate).setListener(object : AttendanceDialog.CycleSelectListener {
+                AttendanceDialog(context,monthOffset,cycleDate).setCycleSelectListener(object : AttendanceDialog.CycleSelectListener {
                     override fun onSelected(month_offset: Int) {
                         monthOffset = month_offset
                         updateRightArrow(monthOffset)
                         presenter.loadCycle(monthOffset)
                     }
-                }).createDialog().show()
+                }).show()
             }
         }
     }

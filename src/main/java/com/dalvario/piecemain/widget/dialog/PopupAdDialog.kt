@@ -131,7 +131,7 @@ class PopupAdDialog : BaseDialog<Any>, View.OnClickListener {
             val callbacks = AnimationCallbacks()
             // This goes through superDismiss because calling dismiss() here would hit the guard
             // and return without closing.
-            callbacks.setOnAnimationEnd { superDismiss() }
+            callbacks.setEndListener { superDismiss() }
             alphaAnimation.setAnimationListener(callbacks)
         }
     }

@@ -46,9 +46,9 @@ public class VirtualKeyboardView extends RelativeLayout {
     private int selectedIndex;
     private Animation inAnimation;
     private Animation outAnimation;
-    private KeyboardListener keyListener;
+    private KeyListener keyListener;
 
-    public void setOnKeyListener(KeyboardListener listener) {
+    public void setOnKeyListener(KeyListener listener) {
         this.keyListener = listener;
     }
 
@@ -214,7 +214,7 @@ public class VirtualKeyboardView extends RelativeLayout {
                     ToastUtils.showToast(" 件数不能为负");
                 } else {
                     if (null != keyListener) {
-                        keyListener.onConfirm(selectedIndex, price);
+                        keyListener.onDone(selectedIndex, price);
                     }
                     // The keyboard hides only on confirm with a non-negative value; next keeps it
                     // open.
@@ -223,13 +223,13 @@ public class VirtualKeyboardView extends RelativeLayout {
             }
             // onKey fires for every press, after the key-specific handling.
             if (null != keyListener) {
-                keyListener.onKey(index);
+                keyListener.onKeyPress(index);
             }
         }
     };
 
     // 绑定输入框并屏蔽系统键盘
-    public void bindInput(Activity activity, EditText input) {
+    public void setup(Activity activity, EditText input) {
         // A null input binds the keyboard to its own calcEditText.
         if (null != input) {
             inputEditText = input;
@@ -301,9 +301,9 @@ public class VirtualKeyboardView extends RelativeLayout {
 
     /**
      * Opens the keyboard for item index. second is the current count, and an empty one means 0.
-     * selectedIndex is passed back in onNext and onConfirm.
+     * selectedIndex is passed back in onNext and onDone.
      */
-    public void showItem(int index, String productName, String price, String second) {
+    public void setKeyValue(int index, String productName, String price, String second) {
         selectedIndex = index;
         nameView.setText(productName);
         priceView.setText(price + "元/件");
@@ -323,17 +323,17 @@ public class VirtualKeyboardView extends RelativeLayout {
     }
 
     public void hide() {
-        // onHide fires only when the keyboard actually changes to GONE.
+        // onConfirm() fires only when the keyboard actually changes to GONE.
         if (getVisibility() != View.GONE) {
             startAnimation(outAnimation);
             setVisibility(View.GONE);
             if (null != keyListener) {
-                keyListener.onHide();
+                keyListener.onConfirm();
             }
         }
     }
 
-    public boolean isShowing() {
+    public boolean isShow() {
         return getVisibility() == View.VISIBLE;
     }
 
@@ -408,16 +408,17 @@ public class VirtualKeyboardView extends RelativeLayout {
         return isExceeds;
     }
 
-    public interface KeyboardListener {
+    public interface KeyListener {
         void onShow();
 
-        void onHide();
+        /** The keyboard was hidden (after the confirm key, or by the host). */
+        void onConfirm();
 
-        void onKey(int index);
+        void onKeyPress(int index);
 
         void onNext(int selectedIndex, double value);
 
-        void onConfirm(int selectedIndex, double value);
+        void onDone(int selectedIndex, double value);
     }
     private TextView nameView;
     private TextView priceView;

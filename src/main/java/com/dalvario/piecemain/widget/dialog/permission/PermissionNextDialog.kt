@@ -9,7 +9,7 @@ import com.dalvario.piecemain.base.PieceBaseDialog
 /**
  * Blocking prompt that hands control back only through clickNext.
  */
-class PermissionNextDialog(context: Context, iPermissionListener: PermissionListener): PieceBaseDialog<Any>(context),
+class PermissionNextDialog(context: Context, iPermissionListener: NextClickListener): PieceBaseDialog<Any>(context),
     View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -21,7 +21,7 @@ class PermissionNextDialog(context: Context, iPermissionListener: PermissionList
         }
     }
 
-    private var listener:PermissionListener
+    private var listener:NextClickListener
     init {
         listener = iPermissionListener
     }

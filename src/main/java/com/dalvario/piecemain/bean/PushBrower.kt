@@ -1,0 +1,6 @@
+package com.dalvario.piecemain.bean
+
+/**
+ * The results of a "browser" push: the page to open.
+ */
+data class PushBrower(var url: String? = null)
