@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dalvario.TestSupport;
 import com.dalvario.common.base.app.AppInitializer;
 import com.dalvario.common.bean.Event;
 import com.dalvario.common.util.DateUtils;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -43,10 +43,7 @@ public class PieceDataManagerTest {
     @Before
     public void setUp() throws Exception {
         AppInitializer.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        // Each test gets a new app data dir; drop the singleton so it opens a fresh database there.
-        Field instance = PieceDataManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.freshStores();
         pdm = PieceDataManager.getInstance();
         EventBus.getDefault().register(this);
     }
