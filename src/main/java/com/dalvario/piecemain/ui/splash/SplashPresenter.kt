@@ -22,6 +22,8 @@ class SplashPresenter(view: SplashView) : PieceBasePresenter<SplashView>(view){
         // responds. Later launches request permissions directly.
         if (sp.getBoolean(PieceConstants.PreferenceKeys.instance.firstRunKey, true)) {
             sp.putBoolean(PieceConstants.PreferenceKeys.instance.firstRunKey, false)
+            // A first launch marks a new user, for whom the Home and Add guides show once.
+            sp.putBoolean("isNewUser", true)
             view.showPermissonDialog()
         } else {
             view.getPermisson()
