@@ -2,6 +2,7 @@ package com.dalvario.common.web
 
 import android.content.Intent
 import android.graphics.Color
+import android.support.v7.app.AlertDialog
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -195,7 +196,8 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
     }
 
     private fun onBackConfirm() {
-
+        AlertDialog.Builder(this).setMessage("确定离开此页面吗？").setNegativeButton("取消", null)
+                .setPositiveButton("确定") { _, _ -> finish() }.show()
     }
 
     private fun onRefresh() {
@@ -232,6 +234,7 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
                         }
 
                     }
+                    handler.complete(rlTitle.alpha.toString())
                 }
 
             })
