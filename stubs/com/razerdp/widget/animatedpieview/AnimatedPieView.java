@@ -14,6 +14,9 @@ import android.view.View;
 
 import com.razerdp.widget.animatedpieview.data.SimplePieInfo;
 
+import java.util.Collections;
+import java.util.List;
+
 public class AnimatedPieView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -44,6 +47,11 @@ public class AnimatedPieView extends View {
             }
         });
         animator.start();
+    }
+
+    /** The slices of the config last started, in order (none before the first start). */
+    public List<SimplePieInfo> getSlices() {
+        return config == null ? Collections.<SimplePieInfo>emptyList() : config.slices;
     }
 
     @Override
