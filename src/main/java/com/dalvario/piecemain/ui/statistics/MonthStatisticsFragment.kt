@@ -69,6 +69,11 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
      */
     private var statisticsItems: ArrayList<StatisticsItem> = arrayListOf()
 
+    /**
+     * 列表显示的数据
+     */
+    private val shownItems: ArrayList<StatisticsItem> = arrayListOf()
+
     companion object {
         fun newInstance(): MonthStatisticsFragment {
             return MonthStatisticsFragment()
@@ -87,6 +92,8 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
     override fun useEventBus() = false
 
     override fun initData() {
+        // A cycle handed over before the view existed is loaded now that the presenter is there.
+        attendanceCycle?.let { setCycle(it, statType) }
     }
 
     /**
@@ -97,6 +104,7 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
     fun setCycle(cycle: AttendanceCycle?, type: Int) {
         attendanceCycle = cycle
         statType = type
+        if (presenter == null) return
         when (type) {
             // For amounts, the base salary loads first. showTotal then requests the income list,
             // so showStatisticsList runs after baseSalary is set.
@@ -123,7 +131,7 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
             item.sums = 1.0
             item.piecePriceAll = baseSalary
             // The row goes only into the list shown by the adapter, at the top. When list is null,
-            // nothing is inserted and the adapter gets null.
+            // nothing is inserted and the list shows no rows.
             list?.add(0, item)
         }
         showList(list)
@@ -134,12 +142,18 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
      * @param data 列表集合
      */
     fun showList(data: List<StatisticsItem>?) {
-        adapter = StatisticsAdapter(data, context!!, statType)
-        rv_list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        rv_list.adapter = adapter
-        // The header holds the pie chart and its center text, so it must be built before
-        // buildChartData fills them.
-        initHeaderFooter()
+        // The list with its header and footer is set up once per view; later refreshes swap the rows.
+        if (rv_list.adapter == null) {
+            adapter = StatisticsAdapter(shownItems, context!!, statType)
+            rv_list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            rv_list.adapter = adapter
+            // The header holds the pie chart and its center text, so it must be built before
+            // buildChartData fills them.
+            initHeaderFooter()
+        }
+        shownItems.clear()
+        shownItems.addAll(data ?: listOf())
+        adapter?.notifyDataSetChanged()
         buildChartData()
     }
 

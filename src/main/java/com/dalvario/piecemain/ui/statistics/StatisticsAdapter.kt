@@ -26,16 +26,19 @@ class StatisticsAdapter(list:List<StatisticsItem>?,private val context: Context,
         val tvName = holder.getView<TextView>(R.id.tv_name)
         val tvCount = holder.getView<TextView>(R.id.tv_count)
         val ivIcon = holder.getView<ImageView>(R.id.iv_icon)
-        val background = ivIcon.background
+        // Rings from one drawable resource share their state, so each row's is mutated before its colour is set.
+        val background = ivIcon.background?.mutate()
+        // The 底薪 row on top has no pie slice, so product rows count their colour from the row after it.
+        val index = if (mList[0]?.pieceId == 0) position - 1 else position
         // Borders are set only on a GradientDrawable background; other backgrounds keep their own
         // look.
         if(background is GradientDrawable){
-            // Rows with pieceId 0 always get color0. Other rows take colors by position, and
-            // positions past the last entry keep the last one. Example: position 9 gets color8.
+            // Rows with pieceId 0 always get color0. Other rows take colors by index, and
+            // indexes past the last entry keep the last one. Example: index 9 gets color8.
             if(item?.pieceId == 0){//没有计件ID时,添加默认边框
                 background.setStroke(DimenUtils.dpToPx(3f),context.resources.getColor(R.color.piece_statistics_color0))
-            }else if(position<=colors.size-1){
-                background.setStroke(DimenUtils.dpToPx(3f),context.resources.getColor(colors[position]))
+            }else if(index<=colors.size-1){
+                background.setStroke(DimenUtils.dpToPx(3f),context.resources.getColor(colors[index]))
             }else{// 超出颜色数量时使用最后一个颜色
                 background.setStroke(DimenUtils.dpToPx(3f),context.resources.getColor(colors[colors.size-1]))
             }

@@ -180,7 +180,7 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
         incomeFragment0 = MonthStatisticsFragment.newInstance()
         fragments.add(pieceCountFragment!!)
         fragments.add(incomeFragment0!!)
-        val myPagerAdapter = StatisticsPagerAdapter(fragmentManager, fragments)
+        val myPagerAdapter = StatisticsPagerAdapter(childFragmentManager, fragments)
         // Keeps both pages alive, so refreshMonthData reaches each page even when it is off
         // screen.
         view_pager.offscreenPageLimit = 3
