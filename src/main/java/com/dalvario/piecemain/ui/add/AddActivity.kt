@@ -89,7 +89,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
 
     private fun uploadSensorData() {
         addSensorJsonObject.put("jijian_jilushichang", DateUtils.getTimeDifference(startTime, Date(), 0))
-        addSensorJsonObject.put("jijian_jiluchanpinshu", list.size)
+        addSensorJsonObject.put("jijian_jiluchanpinshu", list.count { it.pieceItem != null })
 
         var totalPiece = 0.0
         var totalNumber = 0
@@ -464,13 +464,12 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
         startTime = Date()
         //配置数据
         sourceStr?.let {
-            // An empty source string maps to the button entry, and any other unknown value maps to
-            // an empty label.
+            // Any unknown source value maps to an empty label.
             addSensorJsonObject.put(SensorEventKeys.entrySource(),
                     when (sourceStr) {
                         "home" -> "首页"
                         "add" -> "首次添加"
-                        "" -> "按钮"
+                        "button" -> "按钮"
                         else -> ""
                     })
         }

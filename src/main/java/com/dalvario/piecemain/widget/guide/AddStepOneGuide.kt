@@ -14,6 +14,7 @@ class AddStepOneGuide(context: Context) :
     private var contentFrame: FrameLayout? = null
 
     override fun initView() {
+        contentFrame = contentView2.findViewById(R.id.flContent)
     }
 
     override fun initListener() {

@@ -15,7 +15,7 @@ class AddStepThreeGuide(context: Context) :
     private var contentFrame: FrameLayout? = null
 
     override fun initView() {
-
+        contentFrame = contentView2.findViewById(R.id.flContent)
     }
 
     override fun initListener() {
