@@ -108,9 +108,9 @@ class BasicSalaryActivity : PieceBaseActivity<BasicSalaryBiz>(), NoDoubleClickLi
     var currentBasicSalary: BasicSalary? = null
     override fun setBasicSalary(basicSalary: BasicSalary?) {
         currentBasicSalary = basicSalary
-        // A missing record or a stored -1.0 means no salary has been set yet. The log row is
-        // hidden and no effective date is needed.
-        if (currentBasicSalary?.basicSalary ?: -1.0 == -1.0) {
+        // A missing record (the store hands back an unsaved 0.0 one, without id) or a stored -1.0
+        // means no salary has been set yet. The log row is hidden and no effective date is needed.
+        if (currentBasicSalary?.id == null || currentBasicSalary?.basicSalary == -1.0) {
             isFisrt = true
             llChange.visibility = View.GONE
             edAttendanceCycle.hint = 0.toString()

@@ -148,7 +148,7 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 			presenter.saveProduct(pieceItem, etPrice.text.toString())
 		} else {
 			//历史产品不存在，直接新增
-			presenter.addProduct(etName.text.toString(), etPrice.text.toString())
+			presenter.addProduct(EditTextUtils.getTrimmedText(etName), etPrice.text.toString())
 		}
 	}
 

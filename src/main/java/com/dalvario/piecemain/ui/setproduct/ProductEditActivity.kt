@@ -114,8 +114,12 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
     }
 
     override fun deleteSucess(isOk: Boolean) {
-        showToast("删除成功")
-        finish()
+        if (isOk) {
+            showToast("删除成功")
+            finish()
+        } else {
+            showToast("删除失败")
+        }
     }
 
     override fun initEvent() {
