@@ -2,6 +2,7 @@ package com.dalvario.piecemain.ui.home
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -254,10 +255,10 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         when (event?.code) {
             //回到当前计薪周期
             1118483 -> {
-                // This reloads offset 0, the current cycle; the monthOffset field is left
-                // unchanged.
-                val attendanceCycleDay = 0
-                presenter.loadAttendanceCycle(attendanceCycleDay)
+                // This reloads offset 0, the current cycle, and the arrows follow it.
+                monthOffset = 0
+                updateArrowState(monthOffset)
+                presenter.loadAttendanceCycle(monthOffset)
             }
             //重新加载首页列表
             1118485 -> {
@@ -522,13 +523,20 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         }
         homeAdapter?.notifyDataChanged()
         return try {
-            val listBitmap = BitmapUtils.compressJpeg(ScreenshotUtils.shotRecyclerView(srcHome))
+            // srcHome's adapter wraps the days with the header and footer rows, so the days are
+            // drawn from a bare list of the same width holding only homeAdapter.
+            val dayList = RecyclerView(context)
+            dayList.layoutManager = LinearLayoutManager(context)
+            dayList.adapter = homeAdapter
+            dayList.layout(0, 0, srcHome.width, srcHome.height)
+            val listBitmap = BitmapUtils.compressJpeg(ScreenshotUtils.shotRecyclerView(dayList))
+            dayList.adapter = null
             val headBitmap = BitmapUtils.compressJpeg(ScreenshotUtils.captureView(headView))
-            val titleBitmap = ScreenshotUtils.captureView(flTitle)
-            // The header is stacked over the list, and the title bar is then merged over the
-            // result. Any exception during capture or merging returns null.
+            // The header is stacked over the list, and the title bar, without a background of its
+            // own, is then drawn over the result. Any exception during capture returns null.
             val shotBitmap1 = ScreenshotUtils.mergeBitmaps(headBitmap, listBitmap, false)
-            ScreenshotUtils.mergeBitmaps(shotBitmap1, titleBitmap)
+            flTitle.draw(Canvas(shotBitmap1))
+            shotBitmap1
         } catch (e: Exception) {
             //生成失败时返回null
             null

@@ -1,6 +1,5 @@
 package com.dalvario.piecemain.ui.home
 
-import app.common.TrackingUtils
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -122,7 +121,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         //父item 收缩状态时普通字号，展开时加大
         if (homeItem.isExpand || expandStates[homeItem.date] == true) {
             spannableString.setSpan(AbsoluteSizeSpan(DimenUtils.spToPx(25f)),
-                    0, monthDay.indexOf(""), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    0, monthDay.indexOf("星"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tvDay?.text = spannableString
         } else {
             tvDay?.text = spannableString
@@ -221,7 +220,6 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
                             RxTimer.executeTask(object : IoTask<String, Boolean>(fatherItems[groupPosition].date) {
                                 override fun onResult(s: Boolean?) {
                                     AnalyticsUtils.trackEvent(ClickTrackEvents.deleteSuccess)
-                                    TrackingUtils.logObject("")
 
                                     val date = fatherItems.get(groupPosition).date
                                     fatherItems.get(groupPosition).dayDetail.clear()

@@ -13,12 +13,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import app.common.AnimationCallbacks
-import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.arouter.sensor.SensorServiceHelper
 import com.dalvario.common.base.BaseDialog
-import com.dalvario.common.util.StringUtils
 import com.dalvario.common.web.WebViewActivity
-import com.dalvario.common.widget.dsbridge.BaseWebView
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.bean.PopupCommon
 import com.dalvario.piecemain.constants.SensorEventKeys
@@ -88,19 +85,6 @@ class PopupAdDialog : BaseDialog<Any>, View.OnClickListener {
         bgLayout?.setOnClickListener(this)
         closeImage?.setOnClickListener(this)
 
-        adImage?.setOnClickListener(NoDoubleClickListener(object : NoDoubleClickListener.ClickCallback {
-            override fun onNoDoubleClick(v: View?) {
-                if (popupCommon != null) {
-                    if (StringUtils.isEqual("BROWSER", popupCommon?.actionKey)) {
-                        val intent = Intent(context, BaseWebView::class.java)
-                        intent.putExtra("url", popupCommon?.actionValue)
-                        context.startActivity(intent)
-                    }
-                }
-                dismiss()
-            }
-
-        }))
         adImage?.setImageBitmap(bitmap)
         adImage?.setOnClickListener(this)
     }

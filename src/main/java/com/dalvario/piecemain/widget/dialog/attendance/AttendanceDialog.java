@@ -193,9 +193,10 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
         yearWheel.setDefault(nowYearInt - 2014);
         //获取当前年的期，滚动到对应期间
         cycleWheel.setData(cyclesByYear.get(nowYear + "年"));
-        // This assumes the sorted current-year labels put the current month's cycle at position
-        // month - 1.
-        selectedCycleIndex = Integer.valueOf(nowMonth)-1;
+        // The cycle at currentIndex is looked up in the sorted current-year labels.
+        for (int i = 0; i < list.size(); i++) {
+            if (map.get(list.get(i)).equals(currentIndex)) selectedCycleIndex = i;
+        }
         cycleWheel.setDefault(selectedCycleIndex);
 
         //年份滚动监听，根据年份变化显示对应月份
