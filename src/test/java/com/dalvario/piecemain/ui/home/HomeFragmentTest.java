@@ -362,10 +362,10 @@ public class HomeFragmentTest {
             // the very first start shows none
             Robolectric.setupActivity(MainActivity.class);
             TestSupport.idleUntil(() -> !MmkvStore.getInstance().getBoolean("1st_start", true));
-            // the next start picks the first HOME popup, shown after its delay (1000 s)
+            // the next start picks the first HOME popup, shown after its delay (3 s)
             MainActivity main = Robolectric.setupActivity(MainActivity.class);
             TestSupport.idleUntil(() -> MmkvStore.getInstance().getInt("2times", 0) == 1);
-            clock.advanceTimeBy(999, TimeUnit.SECONDS);
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
             idle(100);
             assertNull(ShadowDialog.getLatestDialog());
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
