@@ -114,6 +114,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
         val loadingDialog = LoadingDialog(context)
         // The dialog cannot be cancelled and is dismissed only in complete().
         loadingDialog.setLoadingCancelable(false)
+        loadingDialog.show()
 
         supportFragmentManager.beginTransaction()?.add(R.id.flContent, homeFragment)?.commit()
 
@@ -187,6 +188,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
     override fun onResume() {
         super.onResume()
         if (canEvent) {
+            canEvent = false
             if (pos == 0) {
                 AnalyticsUtils.trackEventSimple(TrackEvents.PageTrackEvents.outputImgThisMonthPage())
             } else {
