@@ -39,13 +39,7 @@ public class ScreenshotUtils {
         int width = recyclerView.getWidth();
         Bitmap result = null;
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder;
-            try {
-                holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
-            } catch (IllegalStateException e) {
-                // 已在列表中的固定 View（如头部）不能再建一次，跳过
-                continue;
-            }
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             View item = holder.itemView;
             item.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
