@@ -8,9 +8,11 @@ import android.os.Looper;
 import com.dalvario.common.cache.FileCache;
 import com.dalvario.common.util.MmkvStore;
 import com.dalvario.common.util.SpStore;
+import com.dalvario.piecedb.bean.PieceItem;
 import com.dalvario.piecedb.data.PieceDataManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,5 +47,20 @@ public final class TestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Adds a product as ProductSavePresenter.addProduct does, valid from effectiveDate. */
+    public static PieceItem addProduct(String name, double price, String effectiveDate) {
+        PieceItem item = new PieceItem();
+        item.setPieceName(name);
+        item.setPiecePrice(price);
+        item.setEffectiveDate(effectiveDate);
+        item.setInvalidateDate("2030-12-31");
+        PieceDataManager store = PieceDataManager.getInstance();
+        List<Integer> next = store.getNextPieceIdAndSort();
+        item.setPieceId(next.get(0) + 1);
+        item.setSort(next.get(1) + 1);
+        assertTrue(store.addPieceItem(item));
+        return item;
     }
 }

@@ -66,16 +66,7 @@ public class PieceDataManagerTest {
 
     /** As ProductSavePresenter.addProduct does. */
     private PieceItem addProduct(String name, double price) {
-        PieceItem item = new PieceItem();
-        item.setPieceName(name);
-        item.setPiecePrice(price);
-        item.setEffectiveDate("1970-01-01");
-        item.setInvalidateDate("2030-12-31");
-        List<Integer> next = pdm.getNextPieceIdAndSort();
-        item.setPieceId(next.get(0) + 1);
-        item.setSort(next.get(1) + 1);
-        assertTrue(pdm.addPieceItem(item));
-        return item;
+        return TestSupport.addProduct(name, price, "1970-01-01");
     }
 
     /** As the Add screen does: load the day, type counts (by product name), save with the add tile. */

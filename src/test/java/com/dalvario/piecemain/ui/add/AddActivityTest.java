@@ -56,16 +56,7 @@ public class AddActivityTest {
 
     /** As ProductSavePresenter.addProduct does. */
     private static PieceItem product(String name, double price, String effectiveDate) {
-        PieceItem item = new PieceItem();
-        item.setPieceName(name);
-        item.setPiecePrice(price);
-        item.setEffectiveDate(effectiveDate);
-        item.setInvalidateDate("2030-12-31");
-        List<Integer> next = PieceDataManager.getInstance().getNextPieceIdAndSort();
-        item.setPieceId(next.get(0) + 1);
-        item.setSort(next.get(1) + 1);
-        PieceDataManager.getInstance().addPieceItem(item);
-        return item;
+        return TestSupport.addProduct(name, price, effectiveDate);
     }
 
     private static AddActivity open(Intent intent) throws Exception {

@@ -124,15 +124,7 @@ public class HomeFragmentTest {
     }
 
     PieceItem addProduct(String name, double price) {
-        PieceItem item = new PieceItem();
-        item.setPieceName(name);
-        item.setPiecePrice(price);
-        item.setEffectiveDate("1970-01-01");
-        item.setInvalidateDate("2030-12-31");
-        item.setPieceId(pdm.getNextPieceIdAndSort().get(0) + 1);
-        item.setSort(pdm.getNextPieceIdAndSort().get(1) + 1);
-        pdm.addPieceItem(item);
-        return item;
+        return TestSupport.addProduct(name, price, "1970-01-01");
     }
 
     /** As the Add screen saves a day: counts by product name, then the add tile. */

@@ -52,12 +52,7 @@ public class ProductScreensTest {
 
     /** A product as the add screen writes it. */
     private PieceItem add(String name, double price, String from) {
-        PieceItem item = new PieceItem(null, 0, name, price, from, 0, "2030-12-31", 0, 0, 0);
-        List<Integer> next = store.getNextPieceIdAndSort();
-        item.setPieceId(next.get(0) + 1);
-        item.setSort(next.get(1) + 1);
-        store.addPieceItem(item);
-        return item;
+        return TestSupport.addProduct(name, price, from);
     }
 
     public static void type(View field, String text) {

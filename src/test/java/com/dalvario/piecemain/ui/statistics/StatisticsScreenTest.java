@@ -51,15 +51,7 @@ public class StatisticsScreenTest {
     }
 
     private void addProduct(String name, double price) {
-        PieceItem item = new PieceItem();
-        item.setPieceName(name);
-        item.setPiecePrice(price);
-        item.setEffectiveDate("1970-01-01");
-        item.setInvalidateDate("2030-12-31");
-        List<Integer> next = pdm.getNextPieceIdAndSort();
-        item.setPieceId(next.get(0) + 1);
-        item.setSort(next.get(1) + 1);
-        assertTrue(pdm.addPieceItem(item));
+        TestSupport.addProduct(name, price, "1970-01-01");
     }
 
     /** Saves a day's counts as the Add screen does (the day's products plus the add tile). */
