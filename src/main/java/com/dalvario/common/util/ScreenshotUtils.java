@@ -66,15 +66,6 @@ public class ScreenshotUtils {
     }
 
     /**
-     * 把 top 盖在 base 的左上角
-     */
-    public static Bitmap mergeBitmaps(Bitmap base, Bitmap top) {
-        Bitmap bitmap = base.copy(Bitmap.Config.ARGB_8888, true);
-        new Canvas(bitmap).drawBitmap(top, 0, 0, null);
-        return bitmap;
-    }
-
-    /**
      * 以 JPEG 存入相册目录（Pictures），并通知媒体库
      */
     public static void saveBitmap(Context context, Bitmap bitmap, String fileName) {
