@@ -12,7 +12,7 @@ public class SensorsInitializer {
     /**
      * 数据接收地址
      */
-    private static final String SENSOR_APP_ID = "http://203.0.113.10:8106/sa?project=default";
+    private static final String SENSOR_APP_ID = "https://203.0.113.10:8106/sa?project=default";
     /**
      * 初始化
      *

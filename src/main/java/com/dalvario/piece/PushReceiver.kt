@@ -66,7 +66,7 @@ class PushReceiver : MobPushReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel name comes from the push title. The builder's channel id must stay "1"
             // to post to this channel.
-            val channel = NotificationChannel("1", bean?.title, NotificationManager.IMPORTANCE_LOW)
+            val channel = NotificationChannel("1", bean?.title, NotificationManager.IMPORTANCE_DEFAULT)
             channel.description = "通知"
 
             channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT)

@@ -62,6 +62,7 @@ public class SdkServicesTest {
         assertEquals("save_button", click.properties.getString("elementName"));
         assertEquals(3, events.get(events.size() - 1).properties.getInt("count"));
         assertEquals("user-1", SensorsDataAPI.sharedInstance().getDistinctId());
+        assertTrue(SensorsDataAPI.sharedInstance().getServerUrl().startsWith("https://"));
     }
 
     @Test

@@ -127,6 +127,12 @@ public class PieceDataManagerTest {
 
         assertTrue(pdm.deletePieceDays(today));
         assertNull(pdm.getPieceDays(today).get(1).getId());
+
+        // a list without the add tile saves its last entry too
+        ArrayList<PieceDay> untiled = pdm.getPieceDays(today);
+        untiled.get(1).setPieceCount(7.0);
+        pdm.savePieceDays(untiled);
+        assertEquals(7.0, pdm.getPieceDays(today).get(1).getPieceCount(), 0);
     }
 
     @Test

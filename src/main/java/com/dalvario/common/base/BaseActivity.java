@@ -295,15 +295,16 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements IBase
 
 
     public void showKeyBoard(final EditText editText) {
-        // Each call starts its own Timer. The keyboard request runs 200 ms later on the Timer's
-        // thread, not on the main thread.
-        Timer timer = new Timer();
+        // Each call starts its own Timer, ended once it ran. The keyboard request runs 200 ms later
+        // on the Timer's thread, not on the main thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }

@@ -53,7 +53,7 @@ public abstract class BaseDialog<P> extends Dialog {
         contentView = inflater.inflate(contentViewId, null);
         setContentView(contentView);
         // Created before initWidget and initEvent. Dialog.onCreate runs only on the first show, so
-        // a dialog shown again after dismiss keeps the presenter that dismiss detached.
+        // onStart replaces the presenter that dismiss detached when the dialog is shown again.
         presenter = createPresenter();
         initWidget();
         //init
@@ -97,6 +97,14 @@ public abstract class BaseDialog<P> extends Dialog {
     }
 
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (presenter instanceof BasePresenter && ((BasePresenter) presenter).view == null) {
+            presenter = createPresenter();
+        }
+    }
 
     @Override
     public void dismiss() {

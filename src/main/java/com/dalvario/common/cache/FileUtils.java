@@ -220,12 +220,9 @@ public class FileUtils {
      */
     public static String readFileToString(String cached) {
         // Returns null on a missing file, a read error or running out of memory.
-        try {
-            FileInputStream instream;
-            instream = new FileInputStream(cached);
+        try (FileInputStream instream = new FileInputStream(cached)) {
             byte[] b = new byte[instream.available()];
             instream.read(b);
-            instream.close();
             return new String(b);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

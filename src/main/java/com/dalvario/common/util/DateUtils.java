@@ -24,11 +24,6 @@ public class DateUtils {
      * Holds the last value returned by several getters and is shared by every caller and thread.
      */
     static String lastResult = "";
-    /**
-     * Captured once when the class loads, so getCurrentMonth and getCurrentYear report that
-     * moment, not the call time.
-     */
-    static Date now = new Date();
     static Calendar calendar = Calendar.getInstance();
 
     /**
@@ -36,7 +31,7 @@ public class DateUtils {
      *
      */
     public static String getCurrentMonth() {
-        lastResult = new SimpleDateFormat(monthPattern).format(now);
+        lastResult = new SimpleDateFormat(monthPattern).format(new Date());
         return lastResult;
     }
 
@@ -45,7 +40,7 @@ public class DateUtils {
      *
      */
     public static String getCurrentYear() {
-        lastResult = new SimpleDateFormat(yearPattern).format(now);
+        lastResult = new SimpleDateFormat(yearPattern).format(new Date());
         return lastResult;
     }
 
@@ -116,9 +111,10 @@ public class DateUtils {
      *
      */
     public static String generateUniqueId() {
-        // rand is 0 to 9, so values can repeat: 1000 s with 7 and 1005 s with 2 both give "1007".
+        // The digit rand (0 to 9) follows the seconds, so ids of different seconds never repeat:
+        // 1000 s with 7 gives "10007".
         int rand = (int) (Math.random() * 10);
-        return "" + (System.currentTimeMillis() / 1000 + rand);
+        return "" + System.currentTimeMillis() / 1000 + rand;
     }
 
     /**

@@ -49,12 +49,12 @@ public class NumberUtils {
      * 数字格式化显示：大于0才显示，否则显示"——"；去除末尾无用的0
      */
     public static String formatPositive(double val) {
-        if (val > 0) {
+        if (val > 0 && !Double.isInfinite(val)) {
             // Going through String keeps the short decimal form. 2.50 gives "2.5", and
             // toPlainString makes 100.0 give "100" rather than "1E+2".
             return new BigDecimal(String.valueOf(val)).stripTrailingZeros().toPlainString();
         } else {
-            // Zero, negatives and NaN all end up here.
+            // Zero, negatives, NaN and infinity all end up here.
             return "\u2014\u2014";
         }
     }

@@ -39,7 +39,7 @@ public class UrlParams {
             String decoded = value;
             try {
                 decoded = URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return StringUtils.isEmpty(decoded) ? "none" : decoded;

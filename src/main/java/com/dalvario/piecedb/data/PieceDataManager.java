@@ -283,7 +283,7 @@ public class PieceDataManager {
         if (pieceDays != null && pieceDays.size() > 0) {
             boolean hasJob = false;
             boolean hasEvent = false;
-            for (int i = 0; i < pieceDays.size() - 1; i++) {
+            for (int i = 0; i < pieceDays.size(); i++) {
                 // Entries with a positive count are always written. Zero-count entries are written
                 // only if they already have an id, so clearing a stored day overwrites it. A new
                 // empty entry is never inserted.

@@ -47,9 +47,9 @@ public class DecimalInputFilter implements InputFilter {
         }
 
         if (!"".equals(source.toString())) {
-            // The check appends source to the end of the old text, so it matches the result only
-            // when typing at the end. For example, "99999" + "0" gives 999990, which is refused.
-            double Source1 = Double.parseDouble(destText + source.toString());
+            // The check reads the text as it would be after the edit. For example, "99999" + "0"
+            // gives 999990, which is refused.
+            double Source1 = Double.parseDouble(destText.substring(0, dstart) + source.toString() + destText.substring(dend));
             if (Source1 >= 100000 || StringUtils.isEqual("00000", destText)) {
                 // Returning the replaced range keeps the old text, which refuses the input.
                 return dest.subSequence(dstart, dend);
@@ -58,12 +58,13 @@ public class DecimalInputFilter implements InputFilter {
             }
         }
         if (destText.contains(".")){
-            // This counts the characters between the dot and the cursor. With maxDecimals 2,
-            // "1.23" with the cursor at the end gives 4 - 1 = 3, so the new digit is refused.
-            if (dend - destText.indexOf(".") > maxDecimals) {//判断小数点后数字的位数
+            // This counts the characters between the dot and the start of the edit. With
+            // maxDecimals 2, "1.23" with the cursor at the end gives 4 - 1 = 3, so the new digit is
+            // refused.
+            if (dstart - destText.indexOf(".") > maxDecimals) {//判断小数点后数字的位数
                 return dest.subSequence(dstart, dend);
             }
         }
-        return dest.subSequence(dstart, dend) + source.toString();
+        return source.toString();
     }
 }

@@ -25,4 +25,10 @@ public class DateUtilsTest {
         assertEquals(0, DateUtils.compareDates("2020-01-01", "2020-01-01"));
         assertEquals("星期一", DateUtils.getWeekdayName("2024-01-01"));
     }
+
+    @Test
+    public void priceLabelsShowOnlyFinitePositiveNumbers() {
+        assertEquals("100", NumberUtils.formatPositive(100.0));
+        assertEquals("\u2014\u2014", NumberUtils.formatPositive(Double.POSITIVE_INFINITY));
+    }
 }

@@ -173,10 +173,9 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
         findViewById<LinearLayout>(R.id.llShare).setOnClickListener(clickListener)
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Pausing cancels the timer. A capture that has not completed is not restarted in
-        // onResume.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the page cancels the timer; a pause lets the capture finish.
         dispo?.let {
             if (!it.isDisposed) {
                 it.dispose()

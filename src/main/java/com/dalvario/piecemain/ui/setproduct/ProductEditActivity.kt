@@ -161,6 +161,13 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
                     setDate(s.toString())
                     isFirst = false
                 } else {
+                    // Back at the stored price before a date is picked, the stored date stands
+                    // again; leaving it again needs a new date.
+                    if (StringUtils.isEqual(pieceItem.getgetPiecePriceStr(), s.toString())) {
+                        if (StringUtils.isEmpty(pieceItem.effectiveDate)) pieceItem.effectiveDate = oldDate
+                    } else if (StringUtils.isEqual(pieceItem.effectiveDate, oldDate)) {
+                        pieceItem.effectiveDate = ""
+                    }
                     // Saving needs a non-blank name and an effective date, which setDate clears
                     // when the price differs.
                     findViewById<TextView>(R.id.tvSave).isEnabled = check() && !StringUtils.isEmpty(pieceItem.effectiveDate)

@@ -100,6 +100,8 @@ class DateSelectDialog(context: Context,private var date:String) : PieceBaseDial
         // getDayList sets dayIndex to currentDay minus 1 here, so the initial day matches date.
         findViewById<com.dalvario.common.widget.WheelView>(R.id.wheeDay).setData(getDayList(year,month))
         findViewById<com.dalvario.common.widget.WheelView>(R.id.wheeDay).setDefault(dayIndex)
+        // Later year or month changes keep the day the user picked.
+        currentDay = "0"
         findViewById<com.dalvario.common.widget.WheelView>(R.id.wheeDay).setOnSelectListener(object : com.dalvario.common.widget.WheelView.OnSelectListener {
             override fun onSelect(index: Int, text: String?) {
                 setDayIndex(index)

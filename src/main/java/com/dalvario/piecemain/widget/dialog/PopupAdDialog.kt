@@ -13,8 +13,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import app.common.AnimationCallbacks
+import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.arouter.sensor.SensorServiceHelper
 import com.dalvario.common.base.BaseDialog
+import com.dalvario.common.util.StringUtils
 import com.dalvario.common.web.WebViewActivity
 import com.dalvario.piecemain.R
 import com.dalvario.piecemain.bean.PopupCommon
@@ -43,8 +45,7 @@ class PopupAdDialog : BaseDialog<Any>, View.OnClickListener {
     private val bitmap: Bitmap
 
     /**
-     * With a null popupCommon, actionValue stays an empty string, and the image tap opens the web
-     * page with that empty url.
+     * With a null popupCommon, actionValue stays an empty string, and the image tap opens no page.
      */
     constructor(context: Context, popupCommon: PopupCommon?, bitmap: Bitmap) : super(context, R.style.cdp_dialog) {
         this.bitmap = bitmap
@@ -86,7 +87,8 @@ class PopupAdDialog : BaseDialog<Any>, View.OnClickListener {
         closeImage?.setOnClickListener(this)
 
         adImage?.setImageBitmap(bitmap)
-        adImage?.setOnClickListener(this)
+        // Taps that follow the first one within the guard's interval are dropped.
+        adImage?.setOnClickListener(NoDoubleClickListener(NoDoubleClickListener.ClickCallback { onClick(it) }))
     }
 
     override fun show() {
@@ -133,12 +135,14 @@ class PopupAdDialog : BaseDialog<Any>, View.OnClickListener {
         // 点击关闭退出
             R.id.ivClose -> dismiss()
             R.id.ivAdImg -> {
-                // The click is recorded with the popup name before the page opens, and the dialog
-                // then fades out.
+                // The click is recorded with the popup name before a BROWSER popup opens its
+                // page, and the dialog then fades out.
                 SensorServiceHelper.trackEvent(SensorEventKeys.commonDialogClick(),JSONObject().put("jijian_common_dialog_name",popupCommon?.name))
-                val intent = Intent(getContext(), WebViewActivity::class.java)
-                intent.putExtra("url", actionValue)
-                getContext().startActivity(intent)
+                if (StringUtils.isEqual("BROWSER", popupCommon?.actionKey)) {
+                    val intent = Intent(getContext(), WebViewActivity::class.java)
+                    intent.putExtra("url", actionValue)
+                    getContext().startActivity(intent)
+                }
                 dismiss()
             }
         }

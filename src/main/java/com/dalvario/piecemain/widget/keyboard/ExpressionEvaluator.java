@@ -90,18 +90,19 @@ public class ExpressionEvaluator {
         // left side. So 10-2+3 is (10-2)+3 = 11.
         while (!linkedList.isEmpty()) {
             String item = linkedList.removeFirst();
-            // Empty pieces come from an operator at the start, e.g. "-5" splits to ["", "-", "5"].
+            // Empty pieces come from an operator at the start, e.g. "-5" splits to ["", "-", "5"],
+            // and that operator then starts from 0.
             if (StringUtils.isEmpty(item)) {
                 continue;
             }
 
             if ("+".equals(item)) {
-                ExpressionNode left = stack.pop();
+                ExpressionNode left = stack.isEmpty() ? new NumberNode(0) : stack.pop();
                 NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
                 AddNode addNode = new AddNode(left, right);
                 stack.push(addNode);
             } else if ("-".equals(item)) {
-                ExpressionNode left = stack.pop();
+                ExpressionNode left = stack.isEmpty() ? new NumberNode(0) : stack.pop();
                 NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
                 SubtractNode subtractNode = new SubtractNode(left, right);
                 stack.push(subtractNode);

@@ -71,6 +71,8 @@ public class KeyboardAdapter extends BaseAdapter {
         } else {
             holder.text.setVisibility(View.VISIBLE);
             holder.layout.setVisibility(View.GONE);
+            // Only the confirm key has its own background.
+            holder.text.setBackgroundResource(0);
             // Command keys get Chinese labels at size 17, while digits and "." show their own text
             // at size 22.
             if (values.get(position).equals("clear")) {//清空

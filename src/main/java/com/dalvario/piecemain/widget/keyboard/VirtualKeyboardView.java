@@ -188,11 +188,14 @@ public class VirtualKeyboardView extends RelativeLayout {
                     if (StringUtils.isEmpty(str)) {
                         str = "0";
                     }
+                    // The calculation field follows an outside input field, so the result does too.
+                    calcEditText.setText(str);
                     inputEditText.setText(str);
                     Editable ea = inputEditText.getText();
                     inputEditText.setSelection(ea.length());
                 }
             } else if (index == 12) {
+                calcEditText.setText("0");
                 inputEditText.setText("0");
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_clear);//清除
             } else if (index == 11) { // 点击<下一个>

@@ -367,6 +367,8 @@ public class HomeFragmentTest {
             Intent web = shadowOf(main).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(server.url() + "img/popup_home.png", web.getStringExtra("url"));
+            popup.findViewById(R.id.ivAdImg).performClick(); // a second quick tap opens nothing more
+            assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
             RxJavaPlugins.reset();
             System.clearProperty("piece.domain");

@@ -250,6 +250,18 @@ public class ProductScreensTest {
         assertEquals("25", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals(lastYear.replaceFirst("(....)-(..)-(..)", "$1年$2月$3日"),
                 ((TextView) row.findViewById(R.id.tvEffectiveDate)).getText().toString());
+
+        // a price typed and taken back keeps the stored date through a rename
+        ProductEditActivity renamed = editor(store.getPieceItems().get(0));
+        type(renamed.findViewById(R.id.etPrice), "0");
+        ((EditText) renamed.findViewById(R.id.etPrice)).setText("25");
+        ((EditText) renamed.findViewById(R.id.etName)).setText("Polo");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        renamed.findViewById(R.id.tvSave).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != shown);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        idleUntil(renamed::isFinishing);
+        assertEquals(lastYear, store.getPieceItems().get(0).getEffectiveDate());
     }
 
     @Test
