@@ -68,7 +68,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             // Undone in onDestroyView, so a recreated view registers once again.
             EventBusHelper.register(this);
         }
-        // A new presenter is created on each view creation, before initView and initData.
+        // A new presenter is created on each view creation, before initView and initData; the
+        // one of the previous view is detached first.
+        if (presenter != null)
+            presenter.detach();
         presenter = createPresenter();
         initView(view);
         initData();

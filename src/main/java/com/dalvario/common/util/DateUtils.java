@@ -20,10 +20,6 @@ public class DateUtils {
     static String monthDayPattern = "MM.dd";
     static String dateTimePattern = "yyyy-MM-dd hh:mm:ss";
     static String dayPattern = "dd";
-    /**
-     * Holds the last value returned by several getters and is shared by every caller and thread.
-     */
-    static String lastResult = "";
     static Calendar calendar = Calendar.getInstance();
 
     /**
@@ -31,8 +27,7 @@ public class DateUtils {
      *
      */
     public static String getCurrentMonth() {
-        lastResult = new SimpleDateFormat(monthPattern).format(new Date());
-        return lastResult;
+        return new SimpleDateFormat(monthPattern).format(new Date());
     }
 
     /**
@@ -40,8 +35,7 @@ public class DateUtils {
      *
      */
     public static String getCurrentYear() {
-        lastResult = new SimpleDateFormat(yearPattern).format(new Date());
-        return lastResult;
+        return new SimpleDateFormat(yearPattern).format(new Date());
     }
 
     /**
@@ -75,8 +69,7 @@ public class DateUtils {
         // NullPointerException.
         Date date = parseDate(formatDate);
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy");
-        lastResult = mSimpleDateFormat.format(date);
-        return lastResult;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
@@ -138,8 +131,7 @@ public class DateUtils {
         // Same null rule as getYear.
         Date date = parseDate(formatDate);
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(monthPattern);
-        lastResult = mSimpleDateFormat.format(date);
-        return lastResult;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
@@ -152,8 +144,7 @@ public class DateUtils {
         // Same null rule as getYear.
         Date date = parseDate(formatDate);
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(dayPattern);
-        lastResult = mSimpleDateFormat.format(date);
-        return lastResult;
+        return mSimpleDateFormat.format(date);
     }
 
     /**

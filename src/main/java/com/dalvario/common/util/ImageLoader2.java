@@ -119,10 +119,8 @@ public class ImageLoader2 {
         DrawableTypeRequest<String> request = Glide.with(builder.context).load(builder.url);
         request.placeholder(builder.placeholderRes).error(builder.errorRes);
 
-        // When false, nothing is applied here and the request keeps its own setting.
-        if (builder.cacheOnDisk) {
-            request.diskCacheStrategy(DiskCacheStrategy.ALL);
-        }
+        // When false, the request skips the disk cache.
+        request.diskCacheStrategy(builder.cacheOnDisk ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
 
         // Circle crop takes priority over rounded corners, and the two are never combined.
         if (builder.circleCrop) {

@@ -74,10 +74,11 @@ public class RomUtils {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Only the first output line is read. A missing property gives "" or null, and
-            // StringUtils.isEmpty treats both as empty.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            // StringUtils.isEmpty treats both as empty. The process is destroyed afterwards.
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -91,6 +92,9 @@ public class RomUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
