@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's BDLocation: one location report, built by whoever gives the device
-// stand-in (LocationClient.setDeviceLocation) its location; read back under the scrambled getter names.
+// stand-in (LocationClient.setDeviceLocation) its location; read back by its getters.
 package com.baidu.location;
 
 public class BDLocation {
@@ -43,27 +43,19 @@ public class BDLocation {
         return new BDLocation(locType, latitude, longitude, direction, null, null, null, null);
     }
 
-    /** getLocType */
-    public int l() { return locType; }
+    public int getLocType() { return locType; }
 
-    /** getLatitude */
-    public double f() { return latitude; }
+    public double getLatitude() { return latitude; }
 
-    /** getLongitude */
-    public double g() { return longitude; }
+    public double getLongitude() { return longitude; }
 
-    /** getDirection */
-    public float m() { return direction; }
+    public float getDirection() { return direction; }
 
-    /** getAddrStr */
-    public String p() { return addrStr; }
+    public String getAddrStr() { return addrStr; }
 
-    /** getProvince */
-    public String q() { return province; }
+    public String getProvince() { return province; }
 
-    /** getCity */
-    public String r() { return city; }
+    public String getCity() { return city; }
 
-    /** getCityCode */
-    public String s() { return cityCode; }
+    public String getCityCode() { return cityCode; }
 }

@@ -18,7 +18,7 @@ public class LocationClient {
     private static final List<LocationClient> started = new ArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<b_2> listeners = new ArrayList<>();
+    private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private long waitingSince;
     private final Runnable report = new Runnable() {
@@ -44,25 +44,21 @@ public class LocationClient {
         }
     }
 
-    /** registerLocationListener */
-    public synchronized void b(b_2 listener) {
+    public synchronized void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    /** setLocOption */
-    public synchronized void a(LocationClientOption option) {
+    public synchronized void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    /** isStarted */
-    public boolean b() {
+    public boolean isStarted() {
         synchronized (LocationClient.class) {
             return started.contains(this);
         }
     }
 
-    /** start */
-    public void c() {
+    public void start() {
         synchronized (LocationClient.class) {
             if (started.contains(this)) return;
             started.add(this);
@@ -71,8 +67,7 @@ public class LocationClient {
         handler.post(report);
     }
 
-    /** stop */
-    public void d() {
+    public void stop() {
         synchronized (LocationClient.class) {
             started.remove(this);
         }
@@ -98,12 +93,12 @@ public class LocationClient {
         }
         waitingSince = now;
         if (option.scanSpan >= 1000) handler.postDelayed(report, option.scanSpan);
-        List<b_2> targets;
+        List<BDLocationListener> targets;
         synchronized (this) {
             targets = new ArrayList<>(listeners);
         }
-        for (b_2 listener : targets) {
-            listener.a(location);
+        for (BDLocationListener listener : targets) {
+            listener.onReceiveLocation(location);
         }
     }
 }

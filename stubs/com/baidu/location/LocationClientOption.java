@@ -12,18 +12,15 @@ public class LocationClientOption {
     int timeOut;
     boolean needAddress;
 
-    /** setLocationMode */
-    public void a(LocationMode mode) { this.mode = mode; }
+    public void setLocationMode(LocationMode mode) { this.mode = mode; }
 
-    /** setCoorType */
-    public void a(String coorType) { this.coorType = coorType; }
+    public void setCoorType(String coorType) { this.coorType = coorType; }
 
-    /** setScanSpan: under 1000 ms one report per start, else one report every scanSpan ms */
-    public void a(int scanSpan) { this.scanSpan = scanSpan; }
+    /** Under 1000 ms one report per start, else one report every scanSpan ms. */
+    public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
 
-    /** setTimeOut: ms to wait for a fix before reporting "no fix"; 0 waits until there is one */
-    public void b(int timeOut) { this.timeOut = timeOut; }
+    /** ms to wait for a fix before reporting "no fix"; 0 waits until there is one */
+    public void setTimeOut(int timeOut) { this.timeOut = timeOut; }
 
-    /** setIsNeedAddress */
-    public void a(boolean needAddress) { this.needAddress = needAddress; }
+    public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
 }

@@ -34,43 +34,25 @@ public class ImmersionBar {
         return new ImmersionBar(fragment.getActivity());
     }
 
-    /** with(Activity) */
-    public static ImmersionBar a(Activity activity) {
-        return with(activity);
-    }
-
-    /** with(Fragment) */
-    public static ImmersionBar a(Fragment fragment) {
-        return with(fragment);
-    }
-
-    /** statusBarColor(@ColorRes) */
-    public ImmersionBar a(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
-    /** statusBarDarkFont */
-    public ImmersionBar a(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
-    /** statusBarAlpha: 0 keeps the colour, 1 makes it black */
-    public ImmersionBar a(float alpha) {
+    /** 0 keeps the colour, 1 makes it black. */
+    public ImmersionBar statusBarAlpha(float alpha) {
         this.alpha = alpha;
         return this;
     }
 
-    /** fitsSystemWindows */
-    public ImmersionBar b(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fitsSystemWindows = fits;
         return this;
-    }
-
-    /** init() */
-    public void a() {
-        init();
     }
 
     public void init() {

@@ -1,5 +1,5 @@
 // Stand-in for MMKV (com.tencent.mmkv): a key-value store of ints, booleans and strings kept in the app's files
-// dir (mmkv/default, a properties file written on every change), under the scrambled names the app calls.
+// dir (mmkv/default, a properties file written on every change).
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -31,8 +31,8 @@ public class MMKV {
         }
     }
 
-    /** initialize(Context): the store lives under the app's files dir; returns that dir */
-    public static synchronized String a(Context context) {
+    /** The store lives under the app's files dir; returns that dir. */
+    public static synchronized String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         if (!dir.equals(rootDir)) {
             rootDir = dir;
@@ -42,8 +42,7 @@ public class MMKV {
         return dir.getPath();
     }
 
-    /** defaultMMKV() */
-    public static synchronized MMKV a() {
+    public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) throw new IllegalStateException("MMKV.initialize(Context) was not called");
         if (defaultMMKV == null) defaultMMKV = new MMKV(new File(rootDir, "default"));
         return defaultMMKV;
@@ -59,23 +58,20 @@ public class MMKV {
         }
     }
 
-    /** encode(key, int) */
-    public boolean a(String key, int value) {
+    public boolean encode(String key, int value) {
         return put(key, String.valueOf(value));
     }
 
-    /** encode(key, boolean) */
-    public boolean a(String key, boolean value) {
+    public boolean encode(String key, boolean value) {
         return put(key, String.valueOf(value));
     }
 
-    /** encode(key, String); null removes the key */
-    public boolean a(String key, String value) {
+    /** null removes the key */
+    public boolean encode(String key, String value) {
         return put(key, value);
     }
 
-    /** decodeInt */
-    public synchronized int b(String key, int defaultValue) {
+    public synchronized int decodeInt(String key, int defaultValue) {
         String value = values.getProperty(key);
         try {
             return value == null ? defaultValue : Integer.parseInt(value);
@@ -84,14 +80,12 @@ public class MMKV {
         }
     }
 
-    /** decodeBool */
-    public synchronized boolean b(String key, boolean defaultValue) {
+    public synchronized boolean decodeBool(String key, boolean defaultValue) {
         String value = values.getProperty(key);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
-    /** decodeString */
-    public synchronized String b(String key, String defaultValue) {
+    public synchronized String decodeString(String key, String defaultValue) {
         return values.getProperty(key, defaultValue);
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final List<Object> images = new ArrayList<>();
     private ImageLoader imageLoader;
-    private b listener;
+    private OnBannerListener listener;
     private int delayTime = 2000;
     private boolean autoPlay = true;
     private final Runnable next = new Runnable() {
@@ -44,13 +44,12 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** setBannerStyle: this stand-in draws no indicator, which is style 0, the one used */
-    public Banner b(int style) {
+    /** This stand-in draws no indicator, which is style 0, the one used. */
+    public Banner setBannerStyle(int style) {
         return this;
     }
 
-    /** setImages */
-    public Banner a(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images.clear();
         this.images.addAll(images);
         return this;
@@ -61,26 +60,23 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setDelayTime */
-    public Banner a(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    /** isAutoPlay */
-    public Banner a(boolean autoPlay) {
+    public Banner isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
-    /** setOnBannerListener */
-    public Banner a(b listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** start: shows the images from the first and starts auto-play */
-    public Banner a() {
+    /** Shows the images from the first and starts auto-play. */
+    public Banner start() {
         removeCallbacks(next);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -101,7 +97,7 @@ public class Banner extends FrameLayout {
                 image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) listener.a(position);
+                        if (listener != null) listener.OnBannerClick(position);
                     }
                 });
                 container.addView(image);

@@ -41,11 +41,6 @@ public class QBadgeView extends View {
         return value * getResources().getDisplayMetrics().density;
     }
 
-    /** bindTarget */
-    public QBadgeView a(View target) {
-        return bindTarget(target);
-    }
-
     /** Shows the badge over target: it is laid over the target in the parent's overlay and follows its bounds. */
     public QBadgeView bindTarget(View target) {
         if (this.target != target) {
@@ -64,36 +59,33 @@ public class QBadgeView extends View {
         return this;
     }
 
-    /** setBadgeGravity */
-    public QBadgeView b(int gravity) {
+    public QBadgeView setBadgeGravity(int gravity) {
         this.gravity = gravity;
         invalidate();
         return this;
     }
 
-    /** setGravityOffset: how far the badge's centre sits in from the corner, in dp or px */
-    public QBadgeView a(float offset, boolean isDp) {
+    /** How far the badge's centre sits in from the corner, in dp or px. */
+    public QBadgeView setGravityOffset(float offset, boolean isDp) {
         this.offset = isDp ? dp(offset) : offset;
         invalidate();
         return this;
     }
 
-    /** setShowShadow */
-    public QBadgeView a(boolean shadow) {
+    public QBadgeView setShowShadow(boolean shadow) {
         this.shadow = shadow;
         invalidate();
         return this;
     }
 
-    /** setBadgeNumber */
-    public QBadgeView a(int number) {
+    public QBadgeView setBadgeNumber(int number) {
         this.number = number;
         invalidate();
         return this;
     }
 
-    /** hide (the badge becomes GONE), fading out first when animate */
-    public void c(boolean animate) {
+    /** The badge becomes GONE, fading out first when animate. */
+    public void hide(boolean animate) {
         if (animate) {
             animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
                 @Override

@@ -32,8 +32,8 @@ public class AnimatedPieView extends View {
         super(context, attrs);
     }
 
-    /** start(config): draws the pie of config, animating from nothing */
-    public void b(AnimatedPieViewConfig config) {
+    /** Draws the pie of config, animating from nothing. */
+    public void start(AnimatedPieViewConfig config) {
         this.config = config;
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(0f, 1f);
@@ -102,7 +102,7 @@ public class AnimatedPieView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(config.textColor);
         paint.setTextAlign(cos >= 0 ? Paint.Align.RIGHT : Paint.Align.LEFT);
-        float ty = config.textGravity == AnimatedPieViewConfig.TEXT_ABOVE
+        float ty = config.textGravity == AnimatedPieViewConfig.ABOVE
                 ? by - config.textMargin - paint.descent() : by + config.textMargin - paint.ascent();
         canvas.drawText(label, ex, ty, paint);
     }

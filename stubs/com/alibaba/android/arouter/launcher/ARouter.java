@@ -29,8 +29,7 @@ public final class ARouter {
         }
     }
 
-    /** getInstance() */
-    public static ARouter a() {
+    public static ARouter getInstance() {
         return instance;
     }
 

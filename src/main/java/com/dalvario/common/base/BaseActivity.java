@@ -78,7 +78,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements IBase
         }
 
         //创建系统栏对象
-        barConfig = ImmersionBar.a(this);
+        barConfig = ImmersionBar.with(this);
         // Only the initial styling is guarded. statusBarLight() and statusBarTransparent() use
         // barConfig without a null check.
         if (barConfig != null) {
@@ -96,16 +96,16 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements IBase
      * 初始化系统栏
      */
     protected void initStatusBar() {
-        barConfig.b(true)
-                .a(R.color.common_accent)
-                .a();
+        barConfig.fitsSystemWindows(true)
+                .statusBarColor(R.color.common_accent)
+                .init();
     }
 
     /**
      * 设置系统栏 - 字体颜色 浅色
      */
     protected ImmersionBar statusBarLight() {
-        barConfig = barConfig.a(false);
+        barConfig = barConfig.statusBarDarkFont(false);
         return barConfig;
     }
 
@@ -113,13 +113,13 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements IBase
      * 设置系统栏 - 字体颜色 深色
      */
     protected ImmersionBar statusBarTransparent() {
-        barConfig = barConfig.a(true);
-        // When RomUtils.isPermissionSupported() is false, an extra a(0.5f) setting is applied to
+        barConfig = barConfig.statusBarDarkFont(true);
+        // When RomUtils.isPermissionSupported() is false, an extra statusBarAlpha(0.5f) setting is applied to
         // the bar.
         if (RomUtils.isPermissionSupported()) {
             return barConfig;
         }
-        return barConfig.a(0.5f);
+        return barConfig.statusBarAlpha(0.5f);
     }
 
     /**

@@ -3,9 +3,9 @@ package com.dalvario.common.location;
 import android.content.Context;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.b_2;
 import com.dalvario.common.bean.BaiduLocation;
 import com.dalvario.common.rxutil2.task.RxTimer;
 import com.dalvario.common.rxutil2.task.observer.timer.TimerObserver;
@@ -44,15 +44,15 @@ public class BaiduLocationManager implements TimerObserver {
    private BaiduLocationManager(Context context) {
       locationClient = new LocationClient(context.getApplicationContext());
       locationListener = new BaiduLocationListener();
-      locationClient.b(locationListener);
+      locationClient.registerLocationListener(locationListener);
       LocationClientOption option = new LocationClientOption();
       //定位精度高；坐标系统为bd09ll
-      option.a(LocationClientOption.LocationMode.Hight_Accuracy);
-      option.a("bd09ll");
-      option.a(5000);
-      option.b(5000);
-      option.a(true);
-      locationClient.a(option);
+      option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+      option.setCoorType("bd09ll");
+      option.setScanSpan(5000);
+      option.setTimeOut(5000);
+      option.setIsNeedAddress(true);
+      locationClient.setLocOption(option);
    }
 
    @Override
@@ -72,16 +72,16 @@ public class BaiduLocationManager implements TimerObserver {
 
    private void stopLocation() {
       if (null != locationClient) {
-         locationClient.d();
+         locationClient.stop();
       }
    }
 
    /**
     * 百度定位回调接口
     */
-   public class BaiduLocationListener implements b_2 {
+   public class BaiduLocationListener implements BDLocationListener {
       @Override
-      public void a(final BDLocation location) {
+      public void onReceiveLocation(final BDLocation location) {
          RxTimer.execute(new LocationTask<BDLocation>(location) {
             @Override
             public void perform(BDLocation location) {
@@ -90,20 +90,20 @@ public class BaiduLocationManager implements TimerObserver {
                if (subscription != null && !subscription.isDisposed()) {
                   //取消订阅
                   subscription.dispose();
-                  // A non-empty r() counts as success. Otherwise a non-null location reports its
-                  // l() code and a null one reports -1.
-                  if (null != location && !StringUtils.isEmpty(location.r())) {
+                  // A non-empty getCity() counts as success. Otherwise a non-null location reports its
+                  // getLocType() code and a null one reports -1.
+                  if (null != location && !StringUtils.isEmpty(location.getCity())) {
                      BaiduLocation baiduLocation = new BaiduLocation();
-                     baiduLocation.address = location.p();
-                     baiduLocation.city = location.r();
-                     baiduLocation.code = location.s();
-                     baiduLocation.direction = location.m();
-                     baiduLocation.lat = location.f();
-                     baiduLocation.lng = location.g();
-                     baiduLocation.province = location.q();
+                     baiduLocation.address = location.getAddrStr();
+                     baiduLocation.city = location.getCity();
+                     baiduLocation.code = location.getCityCode();
+                     baiduLocation.direction = location.getDirection();
+                     baiduLocation.lat = location.getLatitude();
+                     baiduLocation.lng = location.getLongitude();
+                     baiduLocation.province = location.getProvince();
                      if (listener != null) listener.onLocationReceived(baiduLocation);
                   } else if (null != location) {//异常
-                     int errorCode = location.l();
+                     int errorCode = location.getLocType();
                      if (listener != null) listener.onLocationError(errorCode);
                   } else {//其它异常
                      if (listener != null) listener.onLocationError(-1);
@@ -118,7 +118,7 @@ public class BaiduLocationManager implements TimerObserver {
       }
 
       @Override
-      public void a(String message, int code) {
+      public void onConnectHotSpotMessage(String message, int code) {
 
       }
    }
@@ -135,20 +135,20 @@ public class BaiduLocationManager implements TimerObserver {
       void onLocationReceived(BaiduLocation location);
 
       /**
-       * This class reports -2 and -1 itself; any other code comes from the location's l().
+       * This class reports -2 and -1 itself; any other code comes from the location's getLocType().
        */
       void onLocationError(int errorCode);
    }
 
    /**
     * listener is replaced on every call, even while a request is pending, so a pending result goes
-    * to the newest caller. A new request and timer start only when b() returns false.
+    * to the newest caller. A new request and timer start only when isStarted() returns false.
     */
    public synchronized void startLocation(final LocationCallback listener) {
       this.listener = listener;
       Logger.debug("BAIDU-->", "进来了");
-      if (null != locationClient && !locationClient.b()) {
-         locationClient.c();
+      if (null != locationClient && !locationClient.isStarted()) {
+         locationClient.start();
          subscription = RxTimer.schedule(pollInterval, this);
       }
    }

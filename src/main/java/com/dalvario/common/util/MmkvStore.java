@@ -19,8 +19,8 @@ public class MmkvStore {
      * Runs on the first getInstance(), so AppInitializer must already hold the application.
      */
     private MmkvStore() {
-        MMKV.a(AppInitializer.getInstance().getApplication());
-        kv = MMKV.a();
+        MMKV.initialize(AppInitializer.getInstance().getApplication());
+        kv = MMKV.defaultMMKV();
     }
 
     public static MmkvStore getInstance() {
@@ -36,33 +36,33 @@ public class MmkvStore {
 
     public int getInt(String key, final int defValue) {
         if (kv != null) {
-            return kv.b(key, defValue);
+            return kv.decodeInt(key, defValue);
         }
         return defValue;
     }
 
     public void putInt(String key, final int value) {
         if (kv != null) {
-            kv.a(key, value);
+            kv.encode(key, value);
         }
     }
 
     public boolean getBoolean(String key, final boolean defValue) {
         if (kv != null) {
-            return kv.b(key, defValue);
+            return kv.decodeBool(key, defValue);
         }
         return defValue;
     }
 
     public void putBoolean(String key, final boolean value) {
         if (kv != null) {
-            kv.a(key, value);
+            kv.encode(key, value);
         }
     }
 
     public String getString(String key, final String defValue) {
         if (kv != null) {
-            return kv.b(key, defValue);
+            return kv.decodeString(key, defValue);
         }
         return defValue;
     }
@@ -74,7 +74,7 @@ public class MmkvStore {
             if (StringUtils.isEmpty(safeVal)) {
                 safeVal = "";
             }
-            kv.a(key, safeVal);
+            kv.encode(key, safeVal);
         }
     }
 

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import com.dalvario.common.base.app.AppInitializer;
 import com.dalvario.common.util.BuildUtils;
 import com.dalvario.common.util.StringUtils;
-import com.mcxiaoke.packer.helper.a_2;
+import com.mcxiaoke.packer.helper.PackerNg;
 
 public class ChannelHelper {
   private static String channelName;
@@ -26,7 +26,7 @@ public class ChannelHelper {
   }
 
   /**
-   * Lookup order is the memory cache, then SharedPreferences key "cztchannel", then a_2.a on the
+   * Lookup order is the memory cache, then SharedPreferences key "cztchannel", then PackerNg.getChannel on the
    * package. A value read from the package is saved, so later launches skip that read.
    */
   private static String resolveChannel(String defaultChannel) {
@@ -42,7 +42,7 @@ public class ChannelHelper {
           return channelName;
         } else {
           // 从安装包中读取渠道
-          channelName = a_2.a(application);
+          channelName = PackerNg.getChannel(application);
           if (!StringUtils.isEmpty(channelName)) {
             saveChannel(application, channelName);
             return channelName;

@@ -13,7 +13,7 @@ public class DeviceServiceHelper {
      * empty string; otherwise it passes on whatever the provider returns, which may be null.
      */
     public static String getDeviceId() {
-        IDeviceService service = ARouter.a().navigation(IDeviceService
+        IDeviceService service = ARouter.getInstance().navigation(IDeviceService
                 .class);
         if (service != null) {
             return service.getDeviceId();
@@ -22,7 +22,7 @@ public class DeviceServiceHelper {
     }
 
     public static String getImei() {
-        IDeviceService service = ARouter.a().navigation(IDeviceService
+        IDeviceService service = ARouter.getInstance().navigation(IDeviceService
                 .class);
         if (service != null) {
             return service.getImei();
@@ -31,7 +31,7 @@ public class DeviceServiceHelper {
     }
 
     public static String getMacAddress() {
-        IDeviceService service = ARouter.a().navigation(IDeviceService
+        IDeviceService service = ARouter.getInstance().navigation(IDeviceService
                 .class);
         if (service != null) {
             return service.getMacAddress();
@@ -40,7 +40,7 @@ public class DeviceServiceHelper {
     }
 
     public static String getAndroidId() {
-        IDeviceService service = ARouter.a().navigation(IDeviceService
+        IDeviceService service = ARouter.getInstance().navigation(IDeviceService
                 .class);
         if (service != null) {
             return service.getAndroidId();
@@ -49,7 +49,7 @@ public class DeviceServiceHelper {
     }
 
     public static String getOaid() {
-        IDeviceService service = ARouter.a().navigation(IDeviceService
+        IDeviceService service = ARouter.getInstance().navigation(IDeviceService
                 .class);
         if (service != null) {
             return service.getOaid();

@@ -11,7 +11,7 @@ public class SensorServiceHelper {
      * not queued or retried.
      */
     public static void trackEvent(String eventName) {
-        ISensorService service = ARouter.a().navigation(ISensorService.class);
+        ISensorService service = ARouter.getInstance().navigation(ISensorService.class);
         if (null == service) {
             return;
         }
@@ -19,7 +19,7 @@ public class SensorServiceHelper {
     }
 
     public static void trackEvent(String eventName, JSONObject json) {
-        ISensorService service = ARouter.a().navigation(ISensorService.class);
+        ISensorService service = ARouter.getInstance().navigation(ISensorService.class);
         if (null == service) {
             return;
         }

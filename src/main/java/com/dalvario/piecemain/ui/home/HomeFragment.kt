@@ -109,7 +109,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     private fun adjustTitleLayout() {
         //设置不同手机状态栏高度
         ImmersionBar.with(this)
-                .a()
+                .init()
         val statusHeight = StatusBarUtil.getStatusBarHeight(context)
         // The title bar height is 44dp plus the status bar. At density 3 with a 72px status bar,
         // that is 132 + 72 = 204px. The same params object is shared by the title and its

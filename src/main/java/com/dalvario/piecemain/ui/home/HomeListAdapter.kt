@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.donkingliang.groupedadapter.a.a_2
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
@@ -49,11 +49,11 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
 
 
 
-    override fun b(): Int {
+    override fun getGroupCount(): Int {
         return fatherItems.size
     }
 
-    override fun g(groupPosition: Int): Int {
+    override fun getChildrenCount(groupPosition: Int): Int {
         //返回每个组包含的子item条数，收起时返回0；
         //先获取父项在集合总的某项Item
         val homeItem = fatherItems[groupPosition]
@@ -66,53 +66,53 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         }
     }
 
-    override fun h(groupPosition: Int): Boolean {
+    override fun hasHeader(groupPosition: Int): Boolean {
         //每个组是否包含头部；
         return true
     }
 
-    override fun i(groupPosition: Int): Boolean {
+    override fun hasFooter(groupPosition: Int): Boolean {
         //每个组是否包含尾部；
         return false
     }
 
-    override fun j(viewType: Int): Int {
+    override fun getHeaderLayout(viewType: Int): Int {
         //返回每个布局头部的layout id ；
         return R.layout.piece_main_adapter_group_layout
     }
 
-    override fun l(viewType: Int): Int {
+    override fun getChildLayout(viewType: Int): Int {
         //返回每个布局中子 item的layout id ；
         return R.layout.piece_main_adapter_item_layout
     }
 
-    override fun k(viewType: Int): Int {
+    override fun getFooterLayout(viewType: Int): Int {
         //返回每个布局尾部的layout id，没有尾部 ；
         return 0
     }
 
-    override fun b(holder: a_2?, groupPosition: Int) {
+    override fun onBindFooterViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         //没有尾部，无需绑定；
     }
 
-    override fun a(holder: a_2?, groupPosition: Int) {
+    override fun onBindHeaderViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         val homeItem = fatherItems[groupPosition]
         //获取父item（月和日）
-        val tvMonth = holder?.a(R.id.tvMonth) as TextView?
-        val tvDay = holder?.a(R.id.ivDateDay) as TextView?
+        val tvMonth = holder?.get(R.id.tvMonth) as TextView?
+        val tvDay = holder?.get(R.id.ivDateDay) as TextView?
         if (DateUtils.getTodayDate().equals(homeItem.date)) {
-            (holder?.a(R.id.ivToday) as ImageView?)?.visibility = View.VISIBLE
+            (holder?.get(R.id.ivToday) as ImageView?)?.visibility = View.VISIBLE
         } else {
-            (holder?.a(R.id.ivToday) as ImageView?)?.visibility = View.GONE
+            (holder?.get(R.id.ivToday) as ImageView?)?.visibility = View.GONE
         }
         if (groupPosition == 0 || DateUtils.isLastDayOfMonth(homeItem.date) == true) {
             tvMonth?.visibility = View.VISIBLE
 
             tvMonth?.text = DateUtils.getMonth(homeItem.date).toInt().toString() + ""
-            (holder?.a(R.id.viewLine) as View?)?.visibility = View.GONE
+            (holder?.get(R.id.viewLine) as View?)?.visibility = View.GONE
         } else {
             tvMonth?.visibility = View.GONE
-            (holder?.a(R.id.viewLine) as View?)?.visibility = View.VISIBLE
+            (holder?.get(R.id.viewLine) as View?)?.visibility = View.VISIBLE
         }
 
 
@@ -127,7 +127,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
             tvDay?.text = spannableString
         }
         //点击事件
-        (holder?.a(R.id.rlFather) as RelativeLayout?)?.setOnClickListener {
+        (holder?.get(R.id.rlFather) as RelativeLayout?)?.setOnClickListener {
             val buttonEventIdDate: HashMap<String, String> = HashMap()
             if (homeItem.isHasData) {
                 if (!homeItem.isExpand && expandStates[homeItem.date] != true) {
@@ -145,7 +145,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
                 //缓存当前item的展开状态
                 expandStates[homeItem.date] = homeItem.isExpand
                 //刷新Adapter
-                a()
+                notifyDataChanged()
             } else {
                 listener?.onDateSelected(homeItem.date)
 
@@ -158,10 +158,10 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         }
 
 
-        val ivExpand = holder?.a(R.id.ivExpand) as ImageView?
-        val ivEdit = holder?.a(R.id.ivEditext) as ImageView?
-        val tvItemPiece = holder?.a(R.id.ivItemPiece) as TextView?
-        val tvItemSalary = holder?.a(R.id.ivItemSalary) as TextView?
+        val ivExpand = holder?.get(R.id.ivExpand) as ImageView?
+        val ivEdit = holder?.get(R.id.ivEditext) as ImageView?
+        val tvItemPiece = holder?.get(R.id.ivItemPiece) as TextView?
+        val tvItemSalary = holder?.get(R.id.ivItemSalary) as TextView?
 
 
         //设置展开收缩内容
@@ -190,10 +190,10 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         }
     }
 
-    override fun a(holder: a_2?, groupPosition: Int, childPosition: Int) {
-        val chidView = holder?.a(R.id.chidView) as ChildLiistView?
-        val ivEdit = holder?.a(R.id.ivEditext) as ImageView?
-        val ivDelete = holder?.a(R.id.ivDelete) as ImageView?
+    override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
+        val chidView = holder?.get(R.id.chidView) as ChildLiistView?
+        val ivEdit = holder?.get(R.id.ivEditext) as ImageView?
+        val ivDelete = holder?.get(R.id.ivDelete) as ImageView?
 
 
         //获取子列表数据 适配子item
@@ -229,7 +229,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
                                     EventBusHelper.postEvent(Event(1118486))
                                     adapter.notifyDataSetChanged()
 
-                                    this@HomeListAdapter.a()
+                                    this@HomeListAdapter.notifyDataChanged()
 
                                 }
 

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -213,20 +214,19 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
     /**
      * State 0 attaches a badge to ivSetting when the stored flag is true, which is also its
      * default on first run. Any other state stores false, so later starts skip the badge, then
-     * calls c(true) on it. Nothing is stored if no badge was attached.
+     * calls hide(true) on it. Nothing is stored if no badge was attached.
      */
     private final void updateBadge(int state) {
         if (state == 0) {
             boolean showBadge = SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.getSettingDotKey(), true);
             if (showBadge) {
-                // 8388661 = Gravity.TOP | Gravity.END
-                this.setbadgeView = (QBadgeView) (new QBadgeView(context)).a((View) this._$_findCachedViewById(R.id.ivSetting)).b(8388661).a(4.0F, true).a(false).a(-1);
+                this.setbadgeView = new QBadgeView(context).bindTarget(this._$_findCachedViewById(R.id.ivSetting)).setBadgeGravity(Gravity.TOP | Gravity.END).setGravityOffset(4.0F, true).setShowShadow(false).setBadgeNumber(-1);
             }
         } else {
             QBadgeView badgeView = this.setbadgeView;
             if (badgeView != null) {
                 SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.getSettingDotKey(), false);
-                badgeView.c(true);
+                badgeView.hide(true);
             }
         }
     }

@@ -16,11 +16,12 @@ import com.dalvario.piecemain.bean.AdData
 import com.dalvario.piecemain.bean.SetData
 import com.dalvario.piecemain.util.BannerImageLoader
 import com.youth.banner.Banner
+import com.youth.banner.listener.OnBannerListener
 import org.json.JSONObject
 
 class SettingAdapter(private val context: Context,
                      list: List<SetData>,
-                     private val adList: List<AdData>) : SRecyclerAdapter<SetData>(list, R.layout.piece_setting_item_banner, R.layout.piece_setting_item_data, R.layout.piece_setting_item_fenge), com.youth.banner.a.b {
+                     private val adList: List<AdData>) : SRecyclerAdapter<SetData>(list, R.layout.piece_setting_item_banner, R.layout.piece_setting_item_data, R.layout.piece_setting_item_fenge), OnBannerListener {
 
     /**
      * viewType here is the value from getItemViewType, not SetData.type: 0 is the banner, 1 a data
@@ -32,7 +33,7 @@ class SettingAdapter(private val context: Context,
                 val banner = holder?.getView<Banner>(R.id.adBanner)
                 val urlList = arrayListOf<String>()
                 // urlList is built in adList order, so a banner position doubles as an adList
-                // index in a().
+                // index in OnBannerClick().
                 adList.forEach {
                     urlList.add(it.picture)
                 }
@@ -41,13 +42,13 @@ class SettingAdapter(private val context: Context,
                     banner?.visibility = View.GONE
                 } else {
                     banner?.visibility = View.VISIBLE
-                    banner?.b(0)
-                    banner?.a(urlList)
+                    banner?.setBannerStyle(0)
+                    banner?.setImages(urlList)
                     banner?.setImageLoader(BannerImageLoader())
-                    banner?.a(3000)
-                    banner?.a(true)
-                    banner?.a(this@SettingAdapter)
-                    banner?.a()
+                    banner?.setDelayTime(3000)
+                    banner?.isAutoPlay(true)
+                    banner?.setOnBannerListener(this@SettingAdapter)
+                    banner?.start()
                 }
             }
             1 -> {
@@ -69,7 +70,7 @@ class SettingAdapter(private val context: Context,
                     badgeView?.bindTarget(holder?.getView<View>(R.id.rLItem))
                 } else {
                     // 不显示
-                    badgeView?.c(false)
+                    badgeView?.hide(false)
                 }
             }
         }
@@ -94,7 +95,7 @@ class SettingAdapter(private val context: Context,
      * Banner click. position indexes adList, and the ad's actionValue is opened as the "url" extra
      * in WebViewActivity after the click is tracked.
      */
-    override fun a(position: Int) {
+    override fun OnBannerClick(position: Int) {
         val city = adList[position].actionValue
 
         val eventKeys = SensorEventKeys.settingAdClick()

@@ -60,7 +60,7 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
     }
 
     private fun setStatusBarColor() {
-        ImmersionBar.a(this).b(true).a(R.color.common_accent).a()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.common_accent).init()
     }
 
     // isNew defaults to true, so a row shows its red dot until its key is first written false in

@@ -275,26 +275,26 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
                         desc = it[i].pieceName.truncate() + "  " + value + "%"
                     }
                 }
-                config.a(SimplePieInfo(pieValue, color, desc), false)
+                config.addData(SimplePieInfo(pieValue, color, desc), false)
                 // This is updated for every slice, labelled or not, so only the immediately
                 // preceding slice counts.
                 lastValue = value
             }
         }
-        config.a(0.96F)
-                .b(total != 0.0)
-                .a(800L)
-                .f(DimenUtils.spToPx(12F).toFloat())
-                .i(8)
-                .c(16)
-                .e(32)
-                .a(DecelerateInterpolator())
-                .d(DimenUtils.dpToPx(78F).toFloat())
-                .a(DimenUtils.dpToPx(40F))
-                .f(DimenUtils.dpToPx(2F))
-                .h(DimenUtils.dpToPx(1.2F))
-                .b(Color.parseColor("#1a1a1a"))
-        pieChart?.b(config)
+        config.pieRadiusRatio(0.96F)
+                .drawText(total != 0.0)
+                .duration(800L)
+                .textSize(DimenUtils.spToPx(12F).toFloat())
+                .textMargin(8)
+                .focusAlphaType(16)
+                .textGravity(AnimatedPieViewConfig.ABOVE)
+                .interpolator(DecelerateInterpolator())
+                .pieRadius(DimenUtils.dpToPx(78F).toFloat())
+                .strokeWidth(DimenUtils.dpToPx(40F))
+                .guidePointRadius(DimenUtils.dpToPx(2F))
+                .guideLineWidth(DimenUtils.dpToPx(1.2F))
+                .textColor(Color.parseColor("#1a1a1a"))
+        pieChart?.start(config)
         centerText?.text = buildCenterText(total)
     }
 

@@ -150,9 +150,9 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
 
     private fun initStatusBar() {
         ImmersionBar.with(this)
-                .b(true)
-                .a(R.color.common_accent)
-                .a()
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.common_accent)
+                .init()
     }
 
     /**

@@ -1,21 +1,20 @@
-// Stand-in for GroupedRecyclerViewAdapter's view holder (BaseViewHolder, scrambled a.a_2): a(id) finds a view
-// of the item by id, remembering it for the next call.
-package com.donkingliang.groupedadapter.a;
+// Stand-in for GroupedRecyclerViewAdapter's view holder: get(id) finds a view of the item by id, remembering it
+// for the next call.
+package com.donkingliang.groupedadapter.holder;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
-public class a_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
-    public a_2(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
-    /** get(id) */
-    public View a(int id) {
+    public View get(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
