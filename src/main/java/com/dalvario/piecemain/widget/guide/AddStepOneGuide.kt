@@ -9,7 +9,7 @@ import com.dalvario.common.base.popup.BasePopup
 import com.dalvario.piecemain.R
 
 class AddStepOneGuide(context: Context) :
-    BasePopup(context, R.layout.piece_add_guide, -1, LinearLayout.LayoutParams.WRAP_CONTENT),
+    BasePopup(context, R.layout.piece_add_guide, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT),
     NoDoubleClickListener.ClickCallback {
     private var contentFrame: FrameLayout? = null
 

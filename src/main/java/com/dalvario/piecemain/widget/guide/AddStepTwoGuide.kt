@@ -12,7 +12,7 @@ import com.dalvario.piecemain.R
  * Unlike the other guides, tapping the image does not dismiss; it only notifies clickListener.
  */
 class AddStepTwoGuide(context: Context) :
-    BasePopup(context, R.layout.piece_add_guide_two, -1, LinearLayout.LayoutParams.WRAP_CONTENT),
+    BasePopup(context, R.layout.piece_add_guide_two, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT),
     NoDoubleClickListener.ClickCallback {
 
     private var guideImage: ImageView? = null

@@ -2,13 +2,14 @@ package com.dalvario.piecemain.widget.guide
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.base.popup.BasePopup
 import com.dalvario.piecemain.R
 
-class HomeGuide(context: Context) : BasePopup(context,R.layout.piece_home_guide,-1,-1),NoDoubleClickListener.ClickCallback{
+class HomeGuide(context: Context) : BasePopup(context,R.layout.piece_home_guide,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT),NoDoubleClickListener.ClickCallback{
     private var addButton: ImageView?=null
     private var okButton: ImageView?=null
     private var background: RelativeLayout?=null
