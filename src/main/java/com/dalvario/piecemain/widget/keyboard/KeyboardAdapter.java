@@ -47,9 +47,9 @@ public class KeyboardAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.piece_grid_item_virtual_keyboard, null);
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.btn_keys);
+            holder.text = convertView.findViewById(R.id.btn_keys);
             holder.layout = convertView.findViewById(R.id.rl_img);
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivImg);
+            holder.icon = convertView.findViewById(R.id.ivImg);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

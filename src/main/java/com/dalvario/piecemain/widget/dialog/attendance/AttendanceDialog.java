@@ -60,17 +60,17 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
     @Override
     protected void initWidget() {
 
-        yearWheel = (WheelView) findViewById(R.id.wheelYear);
-        cycleWheel = (WheelView) findViewById(R.id.wheelAttendcycle);
+        yearWheel = findViewById(R.id.wheelYear);
+        cycleWheel = findViewById(R.id.wheelAttendcycle);
 
-        final TextView mFeed = (TextView) findViewById(R.id.tvConfim);
-        final TextView mCancel = (TextView) findViewById(R.id.tvCancle);
+        final TextView confirmButton = findViewById(R.id.tvConfim);
+        final TextView cancelButton = findViewById(R.id.tvCancle);
 
         // This local variable shadows the listener field, which still holds the
         // CycleSelectListener.
         NoDoubleClickListener listener = new NoDoubleClickListener(this);
-        mFeed.setOnClickListener(listener);
-        mCancel.setOnClickListener(listener);
+        confirmButton.setOnClickListener(listener);
+        cancelButton.setOnClickListener(listener);
     }
 
     @Override
