@@ -33,7 +33,7 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
     private int currentIndex;
     private String currentDate;
     private Map<String, ArrayList<String>> cyclesByYear;
-    private Map<String, Map<String, Integer>> dayIndexByYear;
+    private Map<String, Map<String, Integer>> cycleIndexByYear;
     private CycleSelectListener listener;
     private int selectedCycleIndex = 0;
 
@@ -76,7 +76,7 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
     @Override
     protected void initEvent() {
         cyclesByYear = new HashMap<>();
-        dayIndexByYear = new HashMap<>();
+        cycleIndexByYear = new HashMap<>();
         //实例化
         String nowYear = DateUtils.getYear(currentDate);
         int nowYearInt = Integer.valueOf(nowYear);
@@ -84,7 +84,7 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
 
         // This is the index of next January. With currentIndex 0 and month 3, March is 0, December
         // is 9 and January is 10.
-        int dayIndex = currentIndex + 12 - Integer.valueOf(nowMonth) + 1;
+        int futureIndex = currentIndex + 12 - Integer.valueOf(nowMonth) + 1;
 
 
         //生成当前年+1的数据
@@ -93,7 +93,7 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
             Map map = new HashMap<String, Integer>();
             for (int j = 0; j < 12; j++) {
 
-               AttendanceCycle cycle = PieceDataManager.getInstance().getAttendanceCycle(dayIndex);
+               AttendanceCycle cycle = PieceDataManager.getInstance().getAttendanceCycle(futureIndex);
                 String start = cycle.getStartDate();
                 String end = cycle.getEndDate();
                 String[] strStart = start.split("-");
@@ -104,11 +104,11 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
                 list.add(str);
                 // The label is also the lookup key used on confirm, so two cycles with the same
                 // label in one year would collide.
-                map.put(str, dayIndex);
-                dayIndex++;
+                map.put(str, futureIndex);
+                futureIndex++;
 
             }
-            dayIndexByYear.put(i + "年", map);
+            cycleIndexByYear.put(i + "年", map);
             cyclesByYear.put(i + "年", list);
         }
         //生成当前年数据
@@ -154,7 +154,7 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
             map.put(str, nextIndex);
             nextIndex ++;
         }
-        dayIndexByYear.put(nowYear + "年", map);
+        cycleIndexByYear.put(nowYear + "年", map);
         Collections.sort(list);
         cyclesByYear.put(nowYear + "年", list);
         //生成当前年-1的数据
@@ -175,7 +175,7 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
                 pastIndex--;
             }
             Collections.sort(list1);
-            dayIndexByYear.put(i + "年", map1);
+            cycleIndexByYear.put(i + "年", map1);
             cyclesByYear.put(i + "年", list1);
         }
         Iterator iter = cyclesByYear.keySet().iterator();
@@ -228,13 +228,13 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
             if (listener != null) {
                 String year = yearWheel.getSelectedText();
                 String cycle = cycleWheel.getSelectedText();
-                Integer integer = dayIndexByYear.get(year).get(cycle);
+                Integer monthOffset = cycleIndexByYear.get(year).get(cycle);
                 // Only indexes up to 0 reach the listener. A greater one shows the future-date
                 // toast and leaves the dialog open.
-                if(integer > 0){
+                if(monthOffset > 0){
                     ToastUtils.showToast("不能选择将来日期");
                 }else{
-                    listener.onSelected(integer);
+                    listener.onSelected(monthOffset);
                     dismiss();
                 }
             }
@@ -244,7 +244,7 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
     }
 
     public interface CycleSelectListener {
-        void onSelected(int integer);
+        void onSelected(int monthOffset);
     }
 
 }
