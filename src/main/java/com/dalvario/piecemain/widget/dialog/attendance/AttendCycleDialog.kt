@@ -16,9 +16,9 @@ import com.dalvario.piecemain.base.PieceBaseDialog
  * cancel only dismisses.
  */
 class AttendCycleDialog(
-    conext: Context,
+    context: Context,
     start: String
-) : PieceBaseDialog<Any>(conext), NoDoubleClickListener.ClickCallback {
+) : PieceBaseDialog<Any>(context), NoDoubleClickListener.ClickCallback {
     private var startValue = ""
     private var cycleListener: OnCycleSelectListener? = null
     private var selectedIndex:Int=0
@@ -30,8 +30,8 @@ class AttendCycleDialog(
 
     override fun initEvent() {
         val listener=NoDoubleClickListener(this)
-        val button:TextView = findViewById(R.id.tvCancle)
-        button.setOnClickListener(listener)
+        val cancel:TextView = findViewById(R.id.tvCancle)
+        cancel.setOnClickListener(listener)
         val confirm:TextView = findViewById(R.id.tvConfim)
         confirm.setOnClickListener(listener)
         val attendCycle:WheelView = findViewById(R.id.wheelAttendcycle)
