@@ -9,7 +9,7 @@ import com.dalvario.piecemain.base.PieceBaseDialog
 /**
  * Blocking prompt that hands control back only through clickNext.
  */
-class PermissionNextDialog(context: Context, iPermissionListener: NextClickListener): PieceBaseDialog<Any>(context),
+class PermissionNextDialog(context: Context, nextClickListener: NextClickListener): PieceBaseDialog<Any>(context),
     View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -23,7 +23,7 @@ class PermissionNextDialog(context: Context, iPermissionListener: NextClickListe
 
     private var listener:NextClickListener
     init {
-        listener = iPermissionListener
+        listener = nextClickListener
     }
     override fun getLayoutId(): Int = R.layout.piece_permisson_dialog
 
