@@ -49,11 +49,11 @@ public class DecimalInputFilter implements InputFilter {
         if (!"".equals(source.toString())) {
             // The check reads the text as it would be after the edit. For example, "99999" + "0"
             // gives 999990, which is refused.
-            double Source1 = Double.parseDouble(destText.substring(0, dstart) + source.toString() + destText.substring(dend));
-            if (Source1 >= 100000 || StringUtils.isEqual("00000", destText)) {
+            double newValue = Double.parseDouble(destText.substring(0, dstart) + source.toString() + destText.substring(dend));
+            if (newValue >= 100000 || StringUtils.isEqual("00000", destText)) {
                 // Returning the replaced range keeps the old text, which refuses the input.
                 return dest.subSequence(dstart, dend);
-            } else if (Source1 == 100000 && source.toString().equals(".")) {
+            } else if (newValue == 100000 && source.toString().equals(".")) {
                 return dest.subSequence(dstart, dend);
             }
         }
