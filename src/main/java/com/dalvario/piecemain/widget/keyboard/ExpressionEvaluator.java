@@ -24,13 +24,11 @@ public class ExpressionEvaluator {
      * Applies × and ÷ first, then + and - from left to right. Empty input gives 0, and input still
      * ending in an operator after one is trimmed gives NaN.
      */
-    public static double evaluate(String str) {
-        double retVal = 0.000;
-
-        if (TextUtils.isEmpty(str)) {
+    public static double evaluate(String expression) {
+        if (TextUtils.isEmpty(expression)) {
             return 0.000;
         }
-        String expr = str.trim().replace(" ", "");
+        String expr = expression.trim().replace(" ", "");
         // 判断最后一个符号是否是运算符，如果是，去除字符
         if (expr.endsWith("+") || expr.endsWith("-") || expr.endsWith("÷") || expr.endsWith("×")) {
             expr = expr.substring(0, expr.length() - 1);
@@ -46,7 +44,7 @@ public class ExpressionEvaluator {
                 .replace("-", ",-,")
                 .replace("÷", ",÷,")
                 .replace("×", ",×,");
-        Log.i("Calc", "eval: str" + str + ",formatStr:" + formatStr);
+        Log.i("Calc", "eval: str" + expression + ",formatStr:" + formatStr);
         //只输入一个数字
         if (!StringUtils.isEmpty(formatStr) && !formatStr.contains("+") &&
                 !formatStr.contains("-") && !formatStr.contains("÷") &&
@@ -126,7 +124,6 @@ public class ExpressionEvaluator {
         }
         // The single node left on the stack is the whole expression tree.
         ExpressionNode expressionNode = stack.pop();
-        retVal = expressionNode.calculate();
-        return retVal;
+        return expressionNode.calculate();
     }
 }
