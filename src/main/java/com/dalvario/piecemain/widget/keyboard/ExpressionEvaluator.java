@@ -53,32 +53,32 @@ public class ExpressionEvaluator {
         }
         String[] valueList = formatStr.split(",");
 
-        Deque<String> linkedList = new ArrayDeque<>();
+        Deque<String> tokens = new ArrayDeque<>();
 
         // 先计算乘除
         for (int i = 0; i < valueList.length; i++) {
             String value = valueList[i];
             if ("+".equals(value) || "-".equals(value)) {
-                linkedList.addLast(value);
+                tokens.addLast(value);
                 continue;
             }
             if ("×".equals(value)) {
-                NumberNode left = new NumberNode(Double.parseDouble(linkedList.removeLast()));
+                NumberNode left = new NumberNode(Double.parseDouble(tokens.removeLast()));
                 NumberNode right = new NumberNode(Double.parseDouble(valueList[i + 1]));
                 MultiplyNode multiplyNode = new MultiplyNode(left, right);
                 double multiplyResult = multiplyNode.calculate();
-                linkedList.addLast(new Double(multiplyResult).toString());
+                tokens.addLast(new Double(multiplyResult).toString());
                 // Skips the right operand that was just consumed.
                 i++;
             } else if ("÷".equals(value)) {
-                NumberNode left = new NumberNode(Double.parseDouble(linkedList.removeLast()));
+                NumberNode left = new NumberNode(Double.parseDouble(tokens.removeLast()));
                 NumberNode right = new NumberNode(Double.parseDouble(valueList[i + 1]));
                 DivideNode divideNode = new DivideNode(left, right);
                 double divideResult = divideNode.calculate();
-                linkedList.addLast(new Double(divideResult).toString());
+                tokens.addLast(new Double(divideResult).toString());
                 i++;
             } else {
-                linkedList.addLast(value);
+                tokens.addLast(value);
             }
         }
 
@@ -86,8 +86,8 @@ public class ExpressionEvaluator {
 
         // Second pass folds from left to right: each + or - takes the tree built so far as its
         // left side. So 10-2+3 is (10-2)+3 = 11.
-        while (!linkedList.isEmpty()) {
-            String item = linkedList.removeFirst();
+        while (!tokens.isEmpty()) {
+            String item = tokens.removeFirst();
             // Empty pieces come from an operator at the start, e.g. "-5" splits to ["", "-", "5"],
             // and that operator then starts from 0.
             if (StringUtils.isEmpty(item)) {
@@ -96,22 +96,22 @@ public class ExpressionEvaluator {
 
             if ("+".equals(item)) {
                 ExpressionNode left = stack.isEmpty() ? new NumberNode(0) : stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 AddNode addNode = new AddNode(left, right);
                 stack.push(addNode);
             } else if ("-".equals(item)) {
                 ExpressionNode left = stack.isEmpty() ? new NumberNode(0) : stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 SubtractNode subtractNode = new SubtractNode(left, right);
                 stack.push(subtractNode);
             } else if ("×".equals(item)) {
                 ExpressionNode left = stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 MultiplyNode multiplyNode = new MultiplyNode(left, right);
                 stack.push(multiplyNode);
             } else if ("÷".equals(item)) {
                 ExpressionNode left = stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 DivideNode divideNode = new DivideNode(left, right);
                 stack.push(divideNode);
             } else if (".".equals(item)) {
