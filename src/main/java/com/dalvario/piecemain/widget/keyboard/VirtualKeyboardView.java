@@ -201,23 +201,23 @@ public class VirtualKeyboardView extends RelativeLayout {
             } else if (index == 11) { // 点击<下一个>
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_next);//下一个
                 // Next sends the evaluated result shown in resultView, not the raw expression.
-                double price = Double.valueOf(resultView.getText().toString());
-                if (price < 0) {
+                double count = Double.valueOf(resultView.getText().toString());
+                if (count < 0) {
                     ToastUtils.showToast(" 件数不能为负");
                 } else {
                     if (null != keyListener) {
-                        keyListener.onNext(selectedIndex, price);
+                        keyListener.onNext(selectedIndex, count);
                     }
                 }
             } else if (index == 15) { // 点击<确认>
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_ok);//确认
-                double price = Double.valueOf(resultView.getText().toString());
+                double count = Double.valueOf(resultView.getText().toString());
                 // A negative result is refused with a toast, and the keyboard stays open.
-                if (price < 0) {
+                if (count < 0) {
                     ToastUtils.showToast(" 件数不能为负");
                 } else {
                     if (null != keyListener) {
-                        keyListener.onDone(selectedIndex, price);
+                        keyListener.onDone(selectedIndex, count);
                     }
                     // The keyboard hides only on confirm with a non-negative value; next keeps it
                     // open.
@@ -303,14 +303,14 @@ public class VirtualKeyboardView extends RelativeLayout {
     }
 
     /**
-     * Opens the keyboard for item index. second is the current count, and an empty one means 0.
+     * Opens the keyboard for item index. count is the current piece count, and an empty one means 0.
      * selectedIndex is passed back in onNext and onDone.
      */
-    public void setKeyValue(int index, String productName, String price, String second) {
+    public void setKeyValue(int index, String productName, String price, String count) {
         selectedIndex = index;
         nameView.setText(productName);
         priceView.setText(price + "元/件");
-        calcEditText.setText(NumberUtils.formatNoTrailingZero(!StringUtils.isEmpty(second) ? Double.valueOf(second).doubleValue() : 0));
+        calcEditText.setText(NumberUtils.formatNoTrailingZero(!StringUtils.isEmpty(count) ? Double.valueOf(count).doubleValue() : 0));
         // The result starts equal to the loaded value, so next or confirm works before any typing.
         resultView.setText(calcEditText.getText());
         if (getVisibility() != View.VISIBLE) {
