@@ -59,15 +59,15 @@ public class VirtualKeyboardView extends RelativeLayout {
     public VirtualKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        View mBaseview = View.inflate(context, R.layout.piece_layout_virtual_keyboard, null);
+        View baseView = View.inflate(context, R.layout.piece_layout_virtual_keyboard, null);
         valueList = new ArrayList<>();
-        gridView =  mBaseview.findViewById(R.id.gv_keybord);
-        calcEditText = mBaseview.findViewById(R.id.ed_jisuan);
-        resultView =  mBaseview.findViewById(R.id.tvResult);
+        gridView =  baseView.findViewById(R.id.gv_keybord);
+        calcEditText = baseView.findViewById(R.id.ed_jisuan);
+        resultView =  baseView.findViewById(R.id.tvResult);
 
-        nameView= mBaseview.findViewById(R.id.tv_name);
-        priceView = mBaseview.findViewById(R.id.tv_price);
-        mBaseview.findViewById(R.id.rl_ji).setOnClickListener(new OnClickListener() {
+        nameView= baseView.findViewById(R.id.tv_name);
+        priceView = baseView.findViewById(R.id.tv_price);
+        baseView.findViewById(R.id.rl_ji).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -76,7 +76,7 @@ public class VirtualKeyboardView extends RelativeLayout {
 
         initValueList();
         initKeyboard();
-        addView(mBaseview);
+        addView(baseView);
     }
 
     public ArrayList<String> getValueList() {
@@ -134,7 +134,7 @@ public class VirtualKeyboardView extends RelativeLayout {
     // 点击按钮时的动作
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             // Positions 3, 11, 12 and 15 are command keys; every other position types its key
             // text.
             if (index != 3 && index != 11 && index != 12 && index != 15) {
@@ -175,8 +175,8 @@ public class VirtualKeyboardView extends RelativeLayout {
                 // with changeText.
                 if (!StringUtils.isEmpty(changeText) && !"+".equals(changeText) && !"-".equals(changeText) && !canAppend(newKey)) {
                     inputEditText.setText(changeText);
-                    Editable ea = inputEditText.getText();
-                    inputEditText.setSelection(ea.length());
+                    Editable inputText = inputEditText.getText();
+                    inputEditText.setSelection(inputText.length());
                 }
             } else if (index == 3) {
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_return);//返回
@@ -191,8 +191,8 @@ public class VirtualKeyboardView extends RelativeLayout {
                     // The calculation field follows an outside input field, so the result does too.
                     calcEditText.setText(str);
                     inputEditText.setText(str);
-                    Editable ea = inputEditText.getText();
-                    inputEditText.setSelection(ea.length());
+                    Editable inputText = inputEditText.getText();
+                    inputEditText.setSelection(inputText.length());
                 }
             } else if (index == 12) {
                 calcEditText.setText("0");
@@ -292,12 +292,12 @@ public class VirtualKeyboardView extends RelativeLayout {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable text) {
             }
         });
     }
@@ -354,8 +354,8 @@ public class VirtualKeyboardView extends RelativeLayout {
      */
     private boolean canAppend(String target) {
         // 最大输入总值判断
-        Editable ed = calcEditText.getText();
-        String oldText = ed.toString();
+        Editable calcText = calcEditText.getText();
+        String oldText = calcText.toString();
         //^[\s\S]*[0-9]+$
         if (Pattern.compile("^[\\s\\S]*[0-9]+$").matcher(oldText).matches()) {
             if (Pattern.compile("^[\\s\\S]*\\.[0-9]+$").matcher(oldText).matches()) {
@@ -391,13 +391,13 @@ public class VirtualKeyboardView extends RelativeLayout {
         }
         // This append is the side effect the click handler relies on; false means the key was
         // accepted.
-        ed.append(target);
+        calcText.append(target);
         return false;
     }
 
-    private boolean exceedsMax(String oldtxt) {
+    private boolean exceedsMax(String text) {
         boolean isExceeds = true;
-        double resultCount = ExpressionEvaluator.evaluate(oldtxt);
+        double resultCount = ExpressionEvaluator.evaluate(text);
         boolean isInfinite = Double.isInfinite(resultCount);
         boolean isNaN = Double.isNaN(resultCount);
         // NaN or infinite results count as not exceeding. evaluate returns NaN for text still
