@@ -404,7 +404,7 @@ public class VirtualKeyboardView extends RelativeLayout {
         // ending in an operator after one is trimmed.
         if (!isInfinite && !isNaN) {
             // 大于最大金额
-            isExceeds = new BigDecimal(resultCount).compareTo(new BigDecimal("999999.99")) > 0 ? true : false;
+            isExceeds = new BigDecimal(resultCount).compareTo(new BigDecimal("999999.99")) > 0;
         } else {
             isExceeds = false;
         }
