@@ -161,8 +161,8 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
         int pastIndex = currentIndex+1-Integer.valueOf(nowMonth)-1;
         // Years back to 2014 are each filled from December down to January and then sorted.
         for (int i = nowYearInt - 1; i > 2013; i--) {
-            ArrayList list1 = new ArrayList<String>();
-            Map map1 = new HashMap<String, Integer>();
+            ArrayList pastList = new ArrayList<String>();
+            Map pastMap = new HashMap<String, Integer>();
             for (int j = 12; j > 0; j--) {
                 AttendanceCycle cycle = PieceDataManager.getInstance().getAttendanceCycle(pastIndex);
                 String start = cycle.getStartDate();
@@ -170,13 +170,13 @@ public class AttendanceDialog extends BaseDialog<PieceBasePresenter> implements 
                 String[] strStart = start.split("-");
                 String[] strEnd = end.split("-");
                 String str = strStart[1] + "." + strStart[2] + "-" + strEnd[1] + "." + strEnd[2];
-                list1.add(str);
-                map1.put(str, pastIndex);
+                pastList.add(str);
+                pastMap.put(str, pastIndex);
                 pastIndex--;
             }
-            Collections.sort(list1);
-            cycleIndexByYear.put(i + "年", map1);
-            cyclesByYear.put(i + "年", list1);
+            Collections.sort(pastList);
+            cycleIndexByYear.put(i + "年", pastMap);
+            cyclesByYear.put(i + "年", pastList);
         }
         Iterator iter = cyclesByYear.keySet().iterator();
         ArrayList yearList = new ArrayList<String>();
