@@ -180,17 +180,17 @@ public class VirtualKeyboardView extends RelativeLayout {
                 }
             } else if (index == 3) {
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_return);//返回
-                String str = inputEditText.getText().toString().trim();
-                int textLength = str.length();
+                String text = inputEditText.getText().toString().trim();
+                int textLength = text.length();
                 if (textLength > 0) {
-                    str = str.substring(0, textLength - 1);
+                    text = text.substring(0, textLength - 1);
                     // Deleting the last character leaves "0" rather than an empty field.
-                    if (StringUtils.isEmpty(str)) {
-                        str = "0";
+                    if (StringUtils.isEmpty(text)) {
+                        text = "0";
                     }
                     // The calculation field follows an outside input field, so the result does too.
-                    calcEditText.setText(str);
-                    inputEditText.setText(str);
+                    calcEditText.setText(text);
+                    inputEditText.setText(text);
                     Editable inputText = inputEditText.getText();
                     inputEditText.setSelection(inputText.length());
                 }
