@@ -281,9 +281,9 @@ public class VirtualKeyboardView extends RelativeLayout {
         calcEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                String str = text.toString();
-                if (!StringUtils.isEmpty(str)) {
-                    double resultCount = ExpressionEvaluator.evaluate(str);
+                String expression = text.toString();
+                if (!StringUtils.isEmpty(expression)) {
+                    double resultCount = ExpressionEvaluator.evaluate(expression);
                     BigDecimal bg = new BigDecimal(resultCount);
                     double ret = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String val = NumberUtils.formatNoTrailingZero(ret);
@@ -345,8 +345,8 @@ public class VirtualKeyboardView extends RelativeLayout {
         outAnimation = AnimationUtils.loadAnimation(context, R.anim.piece_push_bottom_out);
     }
 
-    public void setTvResult(String ret) {
-        resultView.setText(ret);
+    public void setTvResult(String result) {
+        resultView.setText(result);
     }
 
     /**
