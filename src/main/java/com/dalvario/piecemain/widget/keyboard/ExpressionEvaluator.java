@@ -24,13 +24,11 @@ public class ExpressionEvaluator {
      * Applies × and ÷ first, then + and - from left to right. Empty input gives 0, and input still
      * ending in an operator after one is trimmed gives NaN.
      */
-    public static double evaluate(String str) {
-        double retVal = 0.000;
-
-        if (TextUtils.isEmpty(str)) {
+    public static double evaluate(String expression) {
+        if (TextUtils.isEmpty(expression)) {
             return 0.000;
         }
-        String expr = str.trim().replace(" ", "");
+        String expr = expression.trim().replace(" ", "");
         // 判断最后一个符号是否是运算符，如果是，去除字符
         if (expr.endsWith("+") || expr.endsWith("-") || expr.endsWith("÷") || expr.endsWith("×")) {
             expr = expr.substring(0, expr.length() - 1);
@@ -46,7 +44,7 @@ public class ExpressionEvaluator {
                 .replace("-", ",-,")
                 .replace("÷", ",÷,")
                 .replace("×", ",×,");
-        Log.i("Calc", "eval: str" + str + ",formatStr:" + formatStr);
+        Log.i("Calc", "eval: str" + expression + ",formatStr:" + formatStr);
         //只输入一个数字
         if (!StringUtils.isEmpty(formatStr) && !formatStr.contains("+") &&
                 !formatStr.contains("-") && !formatStr.contains("÷") &&
@@ -55,32 +53,32 @@ public class ExpressionEvaluator {
         }
         String[] valueList = formatStr.split(",");
 
-        Deque<String> linkedList = new ArrayDeque<>();
+        Deque<String> tokens = new ArrayDeque<>();
 
         // 先计算乘除
         for (int i = 0; i < valueList.length; i++) {
             String value = valueList[i];
             if ("+".equals(value) || "-".equals(value)) {
-                linkedList.addLast(value);
+                tokens.addLast(value);
                 continue;
             }
             if ("×".equals(value)) {
-                NumberNode left = new NumberNode(Double.parseDouble(linkedList.removeLast()));
+                NumberNode left = new NumberNode(Double.parseDouble(tokens.removeLast()));
                 NumberNode right = new NumberNode(Double.parseDouble(valueList[i + 1]));
                 MultiplyNode multiplyNode = new MultiplyNode(left, right);
                 double multiplyResult = multiplyNode.calculate();
-                linkedList.addLast(new Double(multiplyResult).toString());
+                tokens.addLast(new Double(multiplyResult).toString());
                 // Skips the right operand that was just consumed.
                 i++;
             } else if ("÷".equals(value)) {
-                NumberNode left = new NumberNode(Double.parseDouble(linkedList.removeLast()));
+                NumberNode left = new NumberNode(Double.parseDouble(tokens.removeLast()));
                 NumberNode right = new NumberNode(Double.parseDouble(valueList[i + 1]));
                 DivideNode divideNode = new DivideNode(left, right);
                 double divideResult = divideNode.calculate();
-                linkedList.addLast(new Double(divideResult).toString());
+                tokens.addLast(new Double(divideResult).toString());
                 i++;
             } else {
-                linkedList.addLast(value);
+                tokens.addLast(value);
             }
         }
 
@@ -88,8 +86,8 @@ public class ExpressionEvaluator {
 
         // Second pass folds from left to right: each + or - takes the tree built so far as its
         // left side. So 10-2+3 is (10-2)+3 = 11.
-        while (!linkedList.isEmpty()) {
-            String item = linkedList.removeFirst();
+        while (!tokens.isEmpty()) {
+            String item = tokens.removeFirst();
             // Empty pieces come from an operator at the start, e.g. "-5" splits to ["", "-", "5"],
             // and that operator then starts from 0.
             if (StringUtils.isEmpty(item)) {
@@ -98,22 +96,22 @@ public class ExpressionEvaluator {
 
             if ("+".equals(item)) {
                 ExpressionNode left = stack.isEmpty() ? new NumberNode(0) : stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 AddNode addNode = new AddNode(left, right);
                 stack.push(addNode);
             } else if ("-".equals(item)) {
                 ExpressionNode left = stack.isEmpty() ? new NumberNode(0) : stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 SubtractNode subtractNode = new SubtractNode(left, right);
                 stack.push(subtractNode);
             } else if ("×".equals(item)) {
                 ExpressionNode left = stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 MultiplyNode multiplyNode = new MultiplyNode(left, right);
                 stack.push(multiplyNode);
             } else if ("÷".equals(item)) {
                 ExpressionNode left = stack.pop();
-                NumberNode right = new NumberNode(Double.parseDouble(linkedList.removeFirst()));
+                NumberNode right = new NumberNode(Double.parseDouble(tokens.removeFirst()));
                 DivideNode divideNode = new DivideNode(left, right);
                 stack.push(divideNode);
             } else if (".".equals(item)) {
@@ -126,7 +124,6 @@ public class ExpressionEvaluator {
         }
         // The single node left on the stack is the whole expression tree.
         ExpressionNode expressionNode = stack.pop();
-        retVal = expressionNode.calculate();
-        return retVal;
+        return expressionNode.calculate();
     }
 }

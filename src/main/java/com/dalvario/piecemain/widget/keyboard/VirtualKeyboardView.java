@@ -59,15 +59,15 @@ public class VirtualKeyboardView extends RelativeLayout {
     public VirtualKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        View mBaseview = View.inflate(context, R.layout.piece_layout_virtual_keyboard, null);
+        View baseView = View.inflate(context, R.layout.piece_layout_virtual_keyboard, null);
         valueList = new ArrayList<>();
-        gridView =  mBaseview.findViewById(R.id.gv_keybord);
-        calcEditText = mBaseview.findViewById(R.id.ed_jisuan);
-        resultView =  mBaseview.findViewById(R.id.tvResult);
+        gridView =  baseView.findViewById(R.id.gv_keybord);
+        calcEditText = baseView.findViewById(R.id.ed_jisuan);
+        resultView =  baseView.findViewById(R.id.tvResult);
 
-        nameView= mBaseview.findViewById(R.id.tv_name);
-        priceView = mBaseview.findViewById(R.id.tv_price);
-        mBaseview.findViewById(R.id.rl_ji).setOnClickListener(new OnClickListener() {
+        nameView= baseView.findViewById(R.id.tv_name);
+        priceView = baseView.findViewById(R.id.tv_price);
+        baseView.findViewById(R.id.rl_ji).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -76,7 +76,7 @@ public class VirtualKeyboardView extends RelativeLayout {
 
         initValueList();
         initKeyboard();
-        addView(mBaseview);
+        addView(baseView);
     }
 
     public ArrayList<String> getValueList() {
@@ -134,7 +134,7 @@ public class VirtualKeyboardView extends RelativeLayout {
     // 点击按钮时的动作
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             // Positions 3, 11, 12 and 15 are command keys; every other position types its key
             // text.
             if (index != 3 && index != 11 && index != 12 && index != 15) {
@@ -175,24 +175,24 @@ public class VirtualKeyboardView extends RelativeLayout {
                 // with changeText.
                 if (!StringUtils.isEmpty(changeText) && !"+".equals(changeText) && !"-".equals(changeText) && !canAppend(newKey)) {
                     inputEditText.setText(changeText);
-                    Editable ea = inputEditText.getText();
-                    inputEditText.setSelection(ea.length());
+                    Editable inputText = inputEditText.getText();
+                    inputEditText.setSelection(inputText.length());
                 }
             } else if (index == 3) {
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_return);//返回
-                String str = inputEditText.getText().toString().trim();
-                int textLength = str.length();
+                String text = inputEditText.getText().toString().trim();
+                int textLength = text.length();
                 if (textLength > 0) {
-                    str = str.substring(0, textLength - 1);
+                    text = text.substring(0, textLength - 1);
                     // Deleting the last character leaves "0" rather than an empty field.
-                    if (StringUtils.isEmpty(str)) {
-                        str = "0";
+                    if (StringUtils.isEmpty(text)) {
+                        text = "0";
                     }
                     // The calculation field follows an outside input field, so the result does too.
-                    calcEditText.setText(str);
-                    inputEditText.setText(str);
-                    Editable ea = inputEditText.getText();
-                    inputEditText.setSelection(ea.length());
+                    calcEditText.setText(text);
+                    inputEditText.setText(text);
+                    Editable inputText = inputEditText.getText();
+                    inputEditText.setSelection(inputText.length());
                 }
             } else if (index == 12) {
                 calcEditText.setText("0");
@@ -201,23 +201,23 @@ public class VirtualKeyboardView extends RelativeLayout {
             } else if (index == 11) { // 点击<下一个>
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_next);//下一个
                 // Next sends the evaluated result shown in resultView, not the raw expression.
-                double price = Double.valueOf(resultView.getText().toString());
-                if (price < 0) {
+                double count = Double.valueOf(resultView.getText().toString());
+                if (count < 0) {
                     ToastUtils.showToast(" 件数不能为负");
                 } else {
                     if (null != keyListener) {
-                        keyListener.onNext(selectedIndex, price);
+                        keyListener.onNext(selectedIndex, count);
                     }
                 }
             } else if (index == 15) { // 点击<确认>
                 AnalyticsUtils.trackEvent(Analytics.events.jijian_kboard_ok);//确认
-                double price = Double.valueOf(resultView.getText().toString());
+                double count = Double.valueOf(resultView.getText().toString());
                 // A negative result is refused with a toast, and the keyboard stays open.
-                if (price < 0) {
+                if (count < 0) {
                     ToastUtils.showToast(" 件数不能为负");
                 } else {
                     if (null != keyListener) {
-                        keyListener.onDone(selectedIndex, price);
+                        keyListener.onDone(selectedIndex, count);
                     }
                     // The keyboard hides only on confirm with a non-negative value; next keeps it
                     // open.
@@ -281,9 +281,9 @@ public class VirtualKeyboardView extends RelativeLayout {
         calcEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                String str = text.toString();
-                if (!StringUtils.isEmpty(str)) {
-                    double resultCount = ExpressionEvaluator.evaluate(str);
+                String expression = text.toString();
+                if (!StringUtils.isEmpty(expression)) {
+                    double resultCount = ExpressionEvaluator.evaluate(expression);
                     BigDecimal bg = new BigDecimal(resultCount);
                     double ret = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String val = NumberUtils.formatNoTrailingZero(ret);
@@ -292,25 +292,25 @@ public class VirtualKeyboardView extends RelativeLayout {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable text) {
             }
         });
     }
 
     /**
-     * Opens the keyboard for item index. second is the current count, and an empty one means 0.
+     * Opens the keyboard for item index. count is the current piece count, and an empty one means 0.
      * selectedIndex is passed back in onNext and onDone.
      */
-    public void setKeyValue(int index, String productName, String price, String second) {
+    public void setKeyValue(int index, String productName, String price, String count) {
         selectedIndex = index;
         nameView.setText(productName);
         priceView.setText(price + "元/件");
-        calcEditText.setText(NumberUtils.formatNoTrailingZero(!StringUtils.isEmpty(second) ? Double.valueOf(second).doubleValue() : 0));
+        calcEditText.setText(NumberUtils.formatNoTrailingZero(!StringUtils.isEmpty(count) ? Double.valueOf(count).doubleValue() : 0));
         // The result starts equal to the loaded value, so next or confirm works before any typing.
         resultView.setText(calcEditText.getText());
         if (getVisibility() != View.VISIBLE) {
@@ -345,8 +345,8 @@ public class VirtualKeyboardView extends RelativeLayout {
         outAnimation = AnimationUtils.loadAnimation(context, R.anim.piece_push_bottom_out);
     }
 
-    public void setTvResult(String ret) {
-        resultView.setText(ret);
+    public void setTvResult(String result) {
+        resultView.setText(result);
     }
 
     /**
@@ -354,8 +354,8 @@ public class VirtualKeyboardView extends RelativeLayout {
      */
     private boolean canAppend(String target) {
         // 最大输入总值判断
-        Editable ed = calcEditText.getText();
-        String oldText = ed.toString();
+        Editable calcText = calcEditText.getText();
+        String oldText = calcText.toString();
         //^[\s\S]*[0-9]+$
         if (Pattern.compile("^[\\s\\S]*[0-9]+$").matcher(oldText).matches()) {
             if (Pattern.compile("^[\\s\\S]*\\.[0-9]+$").matcher(oldText).matches()) {
@@ -391,20 +391,20 @@ public class VirtualKeyboardView extends RelativeLayout {
         }
         // This append is the side effect the click handler relies on; false means the key was
         // accepted.
-        ed.append(target);
+        calcText.append(target);
         return false;
     }
 
-    private boolean exceedsMax(String oldtxt) {
+    private boolean exceedsMax(String text) {
         boolean isExceeds = true;
-        double resultCount = ExpressionEvaluator.evaluate(oldtxt);
+        double resultCount = ExpressionEvaluator.evaluate(text);
         boolean isInfinite = Double.isInfinite(resultCount);
         boolean isNaN = Double.isNaN(resultCount);
         // NaN or infinite results count as not exceeding. evaluate returns NaN for text still
         // ending in an operator after one is trimmed.
         if (!isInfinite && !isNaN) {
             // 大于最大金额
-            isExceeds = new BigDecimal(resultCount).compareTo(new BigDecimal("999999.99")) > 0 ? true : false;
+            isExceeds = new BigDecimal(resultCount).compareTo(new BigDecimal("999999.99")) > 0;
         } else {
             isExceeds = false;
         }
