@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.events.EventBusHelper;
 import com.dalvario.common.util.DateUtils;
 import com.dalvario.common.util.StringUtils;
@@ -309,7 +310,7 @@ public class PieceDataManager {
             if (hasJob) {
                 // The refresh carries the first entry's date. The flag says whether any positive
                 // count was saved.
-                Event event = new Event(1118482, new RefreshHome(
+                Event event = new Event(EventCode.REFRESH_HOME_DATA, new RefreshHome(
                         pieceDays.get(0).getDate(), hasEvent));
                 EventBusHelper.postEvent(event);
             }
@@ -453,7 +454,7 @@ public class PieceDataManager {
             hasUpdate = false;
 		}
         if (hasUpdate) {
-            Event event = new Event(1118483);
+            Event event = new Event(EventCode.REFRESH_ATTENDANCECYCLE_DATA);
             EventBusHelper.postEvent(event);
             return startDate;
         } else {
@@ -500,7 +501,7 @@ public class PieceDataManager {
 			try {
 				daoSession.insert(basicSalary);
 				ret = true;
-				Event event = new Event(1118484);
+				Event event = new Event(EventCode.REFRESH_BASIC_DATA);
 				EventBusHelper.postEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -680,7 +681,7 @@ public class PieceDataManager {
                                             new Object[]{pieceItem.getPieceName(), pieceItem.getPieceId()});
 
 				ret = true;
-				Event event = new Event(1118485);
+				Event event = new Event(EventCode.REFRESH_PIECE_ITEM);
 				EventBusHelper.postEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
