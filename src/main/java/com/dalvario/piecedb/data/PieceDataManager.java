@@ -85,33 +85,33 @@ public class PieceDataManager {
 		// caller's adjust moves the cycle by whole months.
 		int adjustDay = adjust - getAdjustDay();
 
-		String adjustem = "";
-		String adjust1 = "";
+		String endMonthOffset = "";
+		String startMonthOffset = "";
 
 		if (adjustDay == 0) {
-			adjustem = "+1";
-			adjust1 = "-0";
+			endMonthOffset = "+1";
+			startMonthOffset = "-0";
 		} else {
-			adjust1 = adjustDay + "";
+			startMonthOffset = adjustDay + "";
 			// An offset of -1 makes the end modifier "-0" rather than adjustDay + 1. Both "-0" and
 			// "+1" are month shifts in SQLite modifier syntax.
-			if ((adjust1).equals("-1")) {
-				adjustem = "-0";
+			if (startMonthOffset.equals("-1")) {
+				endMonthOffset = "-0";
 			} else {
-				adjustem = (adjustDay + 1) + "";
+				endMonthOffset = (adjustDay + 1) + "";
 			}
 		}
 
 		// The cycle start day is glued onto this year and month as 'YYYY-MM-DD', so it must be two
 		// digits. A malformed value makes Date() return NULL, and the month defaults below are
-		// used. Example with start "26": today the 10th gives adjust1 "-1" and adjustem "-0", so
+		// used. Example with start "26": today the 10th gives startMonthOffset "-1" and endMonthOffset "-0", so
 		// the range is the 26th of last month to the 25th of this month. Today the 28th gives "-0"
 		// and "+1", so the range is the 26th of this month to the 25th of next month.
 		String sql = "SELECT Date(strftime('%Y',Date('now','localtime')) || '-' || strftime('%m',Date('now','localtime')) || '-' || (SELECT attendance_cycle_start from attendance_cycle LIMIT 1),'"
-				+ adjust1
+				+ startMonthOffset
 				+ " month') as date_from ,"
 				+ "Date(strftime('%Y',Date('now','localtime')) || '-' || strftime('%m',Date('now','localtime')) || '-' || (SELECT attendance_cycle_start from attendance_cycle LIMIT 1),'"
-				+ adjustem + " month','-1 day') as date_to ";
+				+ endMonthOffset + " month','-1 day') as date_to ";
 
 		Cursor cursor = null;
 
