@@ -182,7 +182,7 @@ public class PieceDataManager {
 		List<HomeFatherItem> items = buildDateList(ac.getStartDate(), endDate,
 				HomeFatherItem.class);
 		if (items != null) {
-			List<PieceDay> workdays = distinct2(daoSession
+			List<PieceDay> workdays = distinct(daoSession
 					.getPieceDayDao()
 					.queryBuilder()
 					.where(PieceDayDao.Properties.Deleted.eq(0),
@@ -263,16 +263,16 @@ public class PieceDataManager {
 	/**
 	 * 集合去重复,保持原有顺序
 	 */
-	private <T> List<T> distinct2(List<T> arlList) {
+	private <T> List<T> distinct(List<T> list) {
 		// Keeps the first occurrence under equals(), in O(n²). Null or empty input is returned as
 		// is.
-		if (arlList == null || arlList.size() == 0) {
-			return arlList;
+		if (list == null || list.size() == 0) {
+			return list;
 		}
 		List<T> listTemp = new ArrayList<T>();
-		for (int i = 0; i < arlList.size(); i++) {
-			if (!listTemp.contains(arlList.get(i))) {
-				listTemp.add(arlList.get(i));
+		for (int i = 0; i < list.size(); i++) {
+			if (!listTemp.contains(list.get(i))) {
+				listTemp.add(list.get(i));
 			}
 		}
 		return listTemp;
@@ -514,7 +514,7 @@ public class PieceDataManager {
 		List<BasicSalary> bs = daoSession.getBasicSalaryDao().queryBuilder()
 				.orderDesc(BasicSalaryDao.Properties.Id).build().list();
 		if (bs != null) {
-			List<BasicSalary> bsList = distinct2(bs);
+			List<BasicSalary> bsList = distinct(bs);
 			if (bsList.size() > 0) {
 				// Rows are newest first, so the last one is the oldest. It is dropped when it is
 				// the "1970-01-01" baseline row.
