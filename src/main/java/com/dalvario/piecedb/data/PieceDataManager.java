@@ -603,13 +603,12 @@ public class PieceDataManager {
 	 */
 
 	public List<PieceItem> getPieceItemHistory(PieceItem item) {
-		List<PieceItem> items = daoSession
+		return daoSession
 				.getPieceItemDao()
 				.queryBuilder()
 				.where(PieceItemDao.Properties.EffectiveDate.notEq("1970-01-01"),
 						PieceItemDao.Properties.PieceId.eq(item.getPieceId()))
 				.orderDesc(PieceItemDao.Properties.Id).build().list();
-		return items;
 	}
 
 	// 单个查找项目是否存在项目
@@ -633,7 +632,7 @@ public class PieceDataManager {
 
 	public PieceItem getLatestPieceItem(String pieceName) {
 		PieceItem item = null;
-		item = (PieceItem) daoSession.getPieceItemDao().queryBuilder()
+		item = daoSession.getPieceItemDao().queryBuilder()
 				.where(PieceItemDao.Properties.PieceName.eq(pieceName))
 				.orderDesc(PieceItemDao.Properties.Id).limit(1).unique();
 		if (item == null) {
