@@ -837,7 +837,7 @@ public class PieceDataManager {
 	// 获取收入排行
 	public ArrayList<StatisticsItem> getPieceMoneyStatistics(
 			AttendanceCycle attendanceCycle) {
-		Cursor dc = database
+		Cursor cursor = database
 				.rawQuery(
 						"SELECT c.piece_name as bPieceName,c.piece_id as aPieceId, SUM(c.piece_price*b.piece_count) as money FROM PIECE_ITEM as c LEFT JOIN (SELECT * FROM PIECE_DAY as a WHERE a.date <= ? AND a.date >=?"
 								+ ") "
@@ -847,21 +847,21 @@ public class PieceDataManager {
 								attendanceCycle.getStartDate() });
 		ArrayList<StatisticsItem> list = new ArrayList<StatisticsItem>();
 		try {
-			if (dc != null) {
-				while (dc.moveToNext()) {
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
 					StatisticsItem si = new StatisticsItem();
-					si.setPieceId(dc.getInt(dc.getColumnIndex("aPieceId")));
-					si.setPieceName(dc.getString(dc
+					si.setPieceId(cursor.getInt(cursor.getColumnIndex("aPieceId")));
+					si.setPieceName(cursor.getString(cursor
 							.getColumnIndex("bPieceName")));
-					si.setPiecePriceAll(dc.getDouble(dc.getColumnIndex("money")));
+					si.setPiecePriceAll(cursor.getDouble(cursor.getColumnIndex("money")));
 					list.add(si);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (dc != null) {
-				dc.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return list;
