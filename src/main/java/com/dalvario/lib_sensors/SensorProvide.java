@@ -20,7 +20,7 @@ public class SensorProvide  implements ISensorService {
 
     @Override
     public void trackEvent(final String eventName, final JSONObject jsonObject) {
-        SensorsTracker.track2(eventName,jsonObject);
+        SensorsTracker.track(eventName,jsonObject);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SensorsInitializer {
         // identify runs for every user. login with accountId runs only when userStatus is true.
         SensorsDataAPI.sharedInstance(app).identify(userId);
         if (userStatus) {
-            SensorsTracker.login2(app, accountId);
+            SensorsTracker.login(app, accountId);
         }
         // Data is uploaded once 5 events are queued, or every 3000 ms, whichever comes first.
         SensorsDataAPI.sharedInstance().setFlushBulkSize(5);       // 设置有多少条数据时进行上传

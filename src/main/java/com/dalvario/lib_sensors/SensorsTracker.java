@@ -24,7 +24,7 @@ public class SensorsTracker {
       }
   }
 
-    public static void track2 (final String eventName,final JSONObject jsonObject) {
+    public static void track (final String eventName,final JSONObject jsonObject) {
         try {
             SensorsDataAPI.sharedInstance(AppInitializer.getInstance().getApplication()).track(eventName, jsonObject);
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class SensorsTracker {
    *
    * @param accountId login账号
    */
-  public static void login2(final Context context, String accountId) {
+  public static void login(final Context context, String accountId) {
     // Unlike the other methods, this has no try block and uses the given context rather than
     // AppInitializer.
     SensorsDataAPI.sharedInstance(context).login(accountId); //Account ID
