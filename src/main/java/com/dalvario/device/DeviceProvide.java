@@ -34,7 +34,7 @@ public class DeviceProvide implements IDeviceService {
     }
 
     public String getPackageName() {
-        return DeviceInfo.getPackageName2();
+        return DeviceInfo.getPackageName();
     }
 
     /**

@@ -72,7 +72,7 @@ public class DeviceInfo {
     /**
      * 应用包名
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppInitializer.getInstance().getApplication().getPackageName();
     }
 
@@ -80,7 +80,7 @@ public class DeviceInfo {
     public static String getDeviceId() {
         // The id is the package name plus utdid, signed. If getUtdid fails it returns "", and the
         // id then depends only on the package name.
-        String id = getPackageName2() + getUtdid();
+        String id = getPackageName() + getUtdid();
         return SignUtil.sign(id);
     }
 

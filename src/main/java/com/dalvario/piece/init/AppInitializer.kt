@@ -42,7 +42,7 @@ class AppInitializer {
                         val params = HashMap<String, Any>()
                         params["deviceToken"] = DeviceInfo.getDeviceId()
                         params["deviceUniqueCode"] = DeviceInfo.getUtdid()
-                        params["appPackage"] = DeviceInfo.getPackageName2()
+                        params["appPackage"] = DeviceInfo.getPackageName()
                         params["appChannel"] = ChannelHelper.getChannel()
                         params["appVersion"] = DeviceInfo.getAppVersion()
                         params["androidID"] = DeviceInfo.getAndroidId()
@@ -71,7 +71,7 @@ class AppInitializer {
     fun buildSecurityToken(): String {
         // Example: p=pkg&c=ch&v=1.0&d=id&u=ut&t=x is Base64-encoded, then joined by '.' to the
         // signature.
-        val security = "p=" + DeviceInfo.getPackageName2() +
+        val security = "p=" + DeviceInfo.getPackageName() +
             "&c=" + ChannelHelper.getChannel() +
             "&v=" + DeviceInfo.getAppVersion() +
             "&d=" + DeviceInfo.getDeviceId() +
