@@ -34,10 +34,9 @@ public class ChannelHelper {
     if (!StringUtils.isEmpty(channelName)) {
       return channelName;
     } else  {
-        String channelFromSPrel = loadChannel(application);
         // An empty stored value overwrites the cache with "", and the check below handles that
         // case.
-        channelName = channelFromSPrel;
+        channelName = loadChannel(application);
         if (!StringUtils.isEmpty(channelName)) {
           return channelName;
         } else {
@@ -55,10 +54,10 @@ public class ChannelHelper {
 
   /*保存渠道到SharePre*/
   private static void saveChannel(Context context, String channel) {
-    SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(context).edit();
-    sp.putString("cztchannel", channel);
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editor.putString("cztchannel", channel);
     // commit writes synchronously on the calling thread.
-    sp.commit();
+    editor.commit();
   }
 
   /*从SharePre读取渠道*/
