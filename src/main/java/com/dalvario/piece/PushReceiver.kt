@@ -82,7 +82,7 @@ class PushReceiver : MobPushReceiver {
         intent.putExtra("data", data)
         // FLAG_UPDATE_CURRENT with the same request code overwrites the extras of an earlier
         // pending intent, so opening reflects the latest push.
-        val intent1 = PendingIntent.getActivity(
+        val pendingIntent = PendingIntent.getActivity(
                 context,
                 1,
                 intent,
@@ -90,8 +90,8 @@ class PushReceiver : MobPushReceiver {
 
         // When the user has turned notifications off, nothing is posted. The channel is still
         // created above.
-        val isHave = NotificationManagerCompat.from(context).areNotificationsEnabled()
-        if (isHave) {
+        val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+        if (notificationsEnabled) {
             val mBuilder = NotificationCompat.Builder(context, "1")
             mBuilder.setContentTitle(bean?.title)
                     .setContentText(bean?.content)
@@ -103,13 +103,13 @@ class PushReceiver : MobPushReceiver {
                     .setAutoCancel(true)
                     .setChannelId("1")
                     .setNumber(15)
-                    .setContentIntent(intent1)
+                    .setContentIntent(pendingIntent)
             // The category, visibility and full-screen intent setters are only called on LOLLIPOP
             // and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBuilder.setCategory(Notification.CATEGORY_MESSAGE)
-                        .setVisibility(1)
-                mBuilder.setFullScreenIntent(intent1, true)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                mBuilder.setFullScreenIntent(pendingIntent, true)
             }
             mBuilder.setDefaults(Notification.DEFAULT_ALL)
             notificationManager.notify(1, mBuilder.build())
