@@ -12,7 +12,7 @@ class DependencyAdapter(data: List<KeyValuePair>) : SimpleAdapter<KeyValuePair>(
      * A null holder skips binding. A null item sets both texts to null.
      */
     override fun convert(holder: SViewHolder?, item: KeyValuePair?, position: Int) {
-        (holder?.getView(R.id.tvName) as TextView?)?.text = item?.key
-        (holder?.getView(R.id.tvUrl) as TextView?)?.text = item?.value
+        holder?.getView<TextView>(R.id.tvName)?.text = item?.key
+        holder?.getView<TextView>(R.id.tvUrl)?.text = item?.value
     }
 }
