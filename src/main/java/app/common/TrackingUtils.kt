@@ -19,7 +19,7 @@ object TrackingUtils {
      * Shows the object as a toast rather than writing a log.
      */
     @JvmStatic
-    fun logObject(any: Any) {
+    fun toastObject(any: Any) {
         ToastUtils.showToast(any.toString())
     }
 
