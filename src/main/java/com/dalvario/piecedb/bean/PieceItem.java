@@ -78,13 +78,8 @@ public class PieceItem implements Serializable {
         this.piecePrice = piecePrice;
     }
 
-    public String getgetPiecePriceStr() {
+    public String getPiecePriceStr() {
         return NumberUtils.formatPositive(piecePrice);
-    }
-
-    // Read from Kotlin as the property getPiecePriceStr.
-    public String getGetPiecePriceStr() {
-        return getgetPiecePriceStr();
     }
 
     public String getEffectiveDate() {

@@ -21,7 +21,7 @@ public class HomeChildItem {
     public double getPiecePrice() {
         return piecePrice;
     }
-    public  String  getgetPiecePriceStr(){
+    public  String  getPiecePriceStr(){
         return NumberUtils.formatPositive(piecePrice);
     }
 

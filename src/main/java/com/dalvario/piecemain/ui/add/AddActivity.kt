@@ -139,7 +139,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                 data[0].isSelect = true
                 srcAdd.setPadding(0, 0, 0, DimenUtils.dpToPx(270f))
                 srcAdd.smoothScrollToPosition(0)
-                keyboaord.setKeyValue(0, data[0].pieceItem.pieceName, data[0].pieceItem.getgetPiecePriceStr(), data[0].pieceCount.toString())
+                keyboaord.setKeyValue(0, data[0].pieceItem.pieceName, data[0].pieceItem.piecePriceStr, data[0].pieceCount.toString())
             }
         }
 
@@ -294,7 +294,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                 //点击的是item
                 if (position <= list.size - 2) {
                     list[position].isSelect = true
-                    keyboaord.setKeyValue(position, list[position].pieceItem.pieceName, list[position].pieceItem.getgetPiecePriceStr(), list[position].pieceCount.toString())
+                    keyboaord.setKeyValue(position, list[position].pieceItem.pieceName, list[position].pieceItem.piecePriceStr, list[position].pieceCount.toString())
                     addDapter?.notifyDataSetChanged()
                     srcAdd.setPadding(0, 0, 0, DimenUtils.dpToPx(270f))
                     srcAdd.smoothScrollToPosition(position)
@@ -362,7 +362,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                 nextIndex = if (index <= list.size - 3) index + 1 else 0
                 list[nextIndex].isSelect = true
 
-                keyboaord.setKeyValue(nextIndex, list[nextIndex].pieceItem.pieceName, list[nextIndex].pieceItem.getgetPiecePriceStr(), list[nextIndex].pieceCount.toString())
+                keyboaord.setKeyValue(nextIndex, list[nextIndex].pieceItem.pieceName, list[nextIndex].pieceItem.piecePriceStr, list[nextIndex].pieceCount.toString())
                 addDapter?.notifyItemChanged(nextIndex)
                 addDapter?.notifyItemChanged(index)
                 tvSave.isEnabled = true

@@ -17,7 +17,7 @@ class AddAdapter(list: List<PieceDay>) : BaseSRecyclerAdapter<PieceDay>(list, R.
         helper?.setText(R.id.tvName, entity?.pieceItem?.pieceName)
         // A price is shown only when it is positive; zero, negative or missing prices show a dash.
         if ((entity?.pieceItem?.piecePrice ?: 0.0) > 0.0) {
-            helper?.setText(R.id.tvPiecePreice, entity?.pieceItem?.getPiecePriceStr + "元/件")
+            helper?.setText(R.id.tvPiecePreice, entity?.pieceItem?.piecePriceStr + "元/件")
         } else {
             helper?.setText(R.id.tvPiecePreice, "——")
         }

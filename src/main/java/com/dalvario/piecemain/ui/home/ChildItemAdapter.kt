@@ -19,9 +19,9 @@ class ChildItemAdapter constructor(list: kotlin.collections.List<HomeChildItem>)
             holder?.setText(R.id.tvName, item?.pieceName)
         else {
             if ((item?.pieceName?.length ?: 0) > 8) {
-                holder?.setText(R.id.tvName, item?.pieceName?.substring(0, 8) + "...(${item?.getgetPiecePriceStr()})")
+                holder?.setText(R.id.tvName, item?.pieceName?.substring(0, 8) + "...(${item?.piecePriceStr})")
             } else {
-                holder?.setText(R.id.tvName, "${item?.pieceName}(${item?.getgetPiecePriceStr()})")
+                holder?.setText(R.id.tvName, "${item?.pieceName}(${item?.piecePriceStr})")
             }
         }
         holder?.setText(R.id.tvCount, item?.pieceCountStr + "")

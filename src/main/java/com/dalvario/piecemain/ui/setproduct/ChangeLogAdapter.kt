@@ -15,7 +15,7 @@ class ChangeLogAdapter(list: List<PieceItem>) : CommonAdapter<PieceItem>(list, R
         tvPrice?.visibility = View.VISIBLE
         // A null item or a price of zero or less shows "--".
         if (0 < t?.piecePrice ?: 0.0) {
-            tvPrice?.text = t?.getgetPiecePriceStr()
+            tvPrice?.text = t?.piecePriceStr
         } else {
             tvPrice?.text = "--"
         }

@@ -34,7 +34,7 @@ class ProductAdapter(private val list: ArrayList<PieceItem>, private val context
         tvName?.text = item?.pieceName
         // A zero, negative or missing price shows a dash instead of a per-piece price.
         if (0 < item?.piecePrice ?: 0.0) {
-            tvPrice?.text = "${item?.getgetPiecePriceStr()}元/件"
+            tvPrice?.text = "${item?.piecePriceStr}元/件"
         } else {
             tvPrice?.text = "——"
         }

@@ -85,7 +85,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
         findViewById<EditText>(R.id.etName).setSelection(pieceItem.pieceName?.length ?: 0)
         // A zero price leaves the field empty and shows "0" as a hint.
         if (pieceItem.piecePrice != 0.0) {
-            findViewById<EditText>(R.id.etPrice).setText(pieceItem.getgetPiecePriceStr())
+            findViewById<EditText>(R.id.etPrice).setText(pieceItem.piecePriceStr)
         } else {
             findViewById<EditText>(R.id.etPrice).hint = "0"
         }
@@ -163,7 +163,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
                 } else {
                     // Back at the stored price before a date is picked, the stored date stands
                     // again; leaving it again needs a new date.
-                    if (StringUtils.isEqual(pieceItem.getgetPiecePriceStr(), s.toString())) {
+                    if (StringUtils.isEqual(pieceItem.piecePriceStr, s.toString())) {
                         if (StringUtils.isEmpty(pieceItem.effectiveDate)) pieceItem.effectiveDate = oldDate
                     } else if (StringUtils.isEqual(pieceItem.effectiveDate, oldDate)) {
                         pieceItem.effectiveDate = ""
@@ -192,7 +192,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
     fun setDate(s: String) {
         // When the text matches the stored price, nothing happens. When it differs, the date is
         // cleared so saving is blocked until a new effective date is picked.
-        val old = pieceItem.getgetPiecePriceStr()
+        val old = pieceItem.piecePriceStr
         if (!StringUtils.isEqual(old, s)) {
             findViewById<RelativeLayout>(R.id.rl_date).visibility = View.VISIBLE
             pieceItem.effectiveDate = ""
@@ -259,7 +259,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
                 } else {
                     AnalyticsUtils.trackEvent(ClickTrackEvents.saveClick())
                     // A changed price needs an effective date; name-only edits keep the old date.
-                    if (!StringUtils.isEqual(pieceItem.getgetPiecePriceStr(), price)) {
+                    if (!StringUtils.isEqual(pieceItem.piecePriceStr, price)) {
                         if (StringUtils.isEmpty(pieceItem.effectiveDate)) {
                             showToast("请输入生效日期")
                         } else {
