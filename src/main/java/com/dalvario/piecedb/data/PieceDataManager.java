@@ -282,8 +282,8 @@ public class PieceDataManager {
     // 保存/更新每天的点工
     public void savePieceDays(ArrayList<PieceDay> pieceDays) {
         if (pieceDays != null && pieceDays.size() > 0) {
-            boolean hasJob = false;
-            boolean hasEvent = false;
+            boolean hasSaved = false;
+            boolean hasPositiveCount = false;
             for (int i = 0; i < pieceDays.size(); i++) {
                 // Entries with a positive count are always written. Zero-count entries are written
                 // only if they already have an id, so clearing a stored day overwrites it. A new
@@ -291,8 +291,8 @@ public class PieceDataManager {
                 if (pieceDays.get(i).getPieceCount() > 0) {
                     daoSession.getPieceDayDao().insertOrReplaceInTx(
                             pieceDays.get(i));
-                    hasJob = true;
-                    hasEvent = true;
+                    hasSaved = true;
+                    hasPositiveCount = true;
                     continue;
                 }
                 
@@ -300,18 +300,18 @@ public class PieceDataManager {
                     continue;
                 } else {
                     daoSession.getPieceDayDao().insertOrReplaceInTx(pieceDays.get(i));
-                    hasJob = true;
+                    hasSaved = true;
                     if (pieceDays.get(i).getPieceCount() > 0) {
-                        hasEvent = true;
+                        hasPositiveCount = true;
                     }
                 }
             }
 
-            if (hasJob) {
+            if (hasSaved) {
                 // The refresh carries the first entry's date. The flag says whether any positive
                 // count was saved.
                 Event event = new Event(EventCode.REFRESH_HOME_DATA, new RefreshHome(
-                        pieceDays.get(0).getDate(), hasEvent));
+                        pieceDays.get(0).getDate(), hasPositiveCount));
                 EventBusHelper.postEvent(event);
             }
 
