@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.events.EventBusHelper;
 import com.dalvario.common.util.DateUtils;
 import com.dalvario.common.util.StringUtils;
@@ -84,33 +85,33 @@ public class PieceDataManager {
 		// caller's adjust moves the cycle by whole months.
 		int adjustDay = adjust - getAdjustDay();
 
-		String adjustem = "";
-		String adjust1 = "";
+		String endMonthOffset = "";
+		String startMonthOffset = "";
 
 		if (adjustDay == 0) {
-			adjustem = "+1";
-			adjust1 = "-0";
+			endMonthOffset = "+1";
+			startMonthOffset = "-0";
 		} else {
-			adjust1 = adjustDay + "";
+			startMonthOffset = adjustDay + "";
 			// An offset of -1 makes the end modifier "-0" rather than adjustDay + 1. Both "-0" and
 			// "+1" are month shifts in SQLite modifier syntax.
-			if ((adjust1).equals("-1")) {
-				adjustem = "-0";
+			if (startMonthOffset.equals("-1")) {
+				endMonthOffset = "-0";
 			} else {
-				adjustem = (adjustDay + 1) + "";
+				endMonthOffset = (adjustDay + 1) + "";
 			}
 		}
 
 		// The cycle start day is glued onto this year and month as 'YYYY-MM-DD', so it must be two
 		// digits. A malformed value makes Date() return NULL, and the month defaults below are
-		// used. Example with start "26": today the 10th gives adjust1 "-1" and adjustem "-0", so
+		// used. Example with start "26": today the 10th gives startMonthOffset "-1" and endMonthOffset "-0", so
 		// the range is the 26th of last month to the 25th of this month. Today the 28th gives "-0"
 		// and "+1", so the range is the 26th of this month to the 25th of next month.
 		String sql = "SELECT Date(strftime('%Y',Date('now','localtime')) || '-' || strftime('%m',Date('now','localtime')) || '-' || (SELECT attendance_cycle_start from attendance_cycle LIMIT 1),'"
-				+ adjust1
+				+ startMonthOffset
 				+ " month') as date_from ,"
 				+ "Date(strftime('%Y',Date('now','localtime')) || '-' || strftime('%m',Date('now','localtime')) || '-' || (SELECT attendance_cycle_start from attendance_cycle LIMIT 1),'"
-				+ adjustem + " month','-1 day') as date_to ";
+				+ endMonthOffset + " month','-1 day') as date_to ";
 
 		Cursor cursor = null;
 
@@ -181,7 +182,7 @@ public class PieceDataManager {
 		List<HomeFatherItem> items = buildDateList(ac.getStartDate(), endDate,
 				HomeFatherItem.class);
 		if (items != null) {
-			List<PieceDay> workdays = distinct2(daoSession
+			List<PieceDay> workdays = distinct(daoSession
 					.getPieceDayDao()
 					.queryBuilder()
 					.where(PieceDayDao.Properties.Deleted.eq(0),
@@ -262,16 +263,16 @@ public class PieceDataManager {
 	/**
 	 * 集合去重复,保持原有顺序
 	 */
-	private <T> List<T> distinct2(List<T> arlList) {
+	private <T> List<T> distinct(List<T> list) {
 		// Keeps the first occurrence under equals(), in O(n²). Null or empty input is returned as
 		// is.
-		if (arlList == null || arlList.size() == 0) {
-			return arlList;
+		if (list == null || list.size() == 0) {
+			return list;
 		}
 		List<T> listTemp = new ArrayList<T>();
-		for (int i = 0; i < arlList.size(); i++) {
-			if (!listTemp.contains(arlList.get(i))) {
-				listTemp.add(arlList.get(i));
+		for (int i = 0; i < list.size(); i++) {
+			if (!listTemp.contains(list.get(i))) {
+				listTemp.add(list.get(i));
 			}
 		}
 		return listTemp;
@@ -281,8 +282,8 @@ public class PieceDataManager {
     // 保存/更新每天的点工
     public void savePieceDays(ArrayList<PieceDay> pieceDays) {
         if (pieceDays != null && pieceDays.size() > 0) {
-            boolean hasJob = false;
-            boolean hasEvent = false;
+            boolean hasSaved = false;
+            boolean hasPositiveCount = false;
             for (int i = 0; i < pieceDays.size(); i++) {
                 // Entries with a positive count are always written. Zero-count entries are written
                 // only if they already have an id, so clearing a stored day overwrites it. A new
@@ -290,8 +291,8 @@ public class PieceDataManager {
                 if (pieceDays.get(i).getPieceCount() > 0) {
                     daoSession.getPieceDayDao().insertOrReplaceInTx(
                             pieceDays.get(i));
-                    hasJob = true;
-                    hasEvent = true;
+                    hasSaved = true;
+                    hasPositiveCount = true;
                     continue;
                 }
                 
@@ -299,18 +300,18 @@ public class PieceDataManager {
                     continue;
                 } else {
                     daoSession.getPieceDayDao().insertOrReplaceInTx(pieceDays.get(i));
-                    hasJob = true;
+                    hasSaved = true;
                     if (pieceDays.get(i).getPieceCount() > 0) {
-                        hasEvent = true;
+                        hasPositiveCount = true;
                     }
                 }
             }
 
-            if (hasJob) {
+            if (hasSaved) {
                 // The refresh carries the first entry's date. The flag says whether any positive
                 // count was saved.
-                Event event = new Event(1118482, new RefreshHome(
-                        pieceDays.get(0).getDate(), hasEvent));
+                Event event = new Event(EventCode.REFRESH_HOME_DATA, new RefreshHome(
+                        pieceDays.get(0).getDate(), hasPositiveCount));
                 EventBusHelper.postEvent(event);
             }
 
@@ -453,7 +454,7 @@ public class PieceDataManager {
             hasUpdate = false;
 		}
         if (hasUpdate) {
-            Event event = new Event(1118483);
+            Event event = new Event(EventCode.REFRESH_ATTENDANCECYCLE_DATA);
             EventBusHelper.postEvent(event);
             return startDate;
         } else {
@@ -500,7 +501,7 @@ public class PieceDataManager {
 			try {
 				daoSession.insert(basicSalary);
 				ret = true;
-				Event event = new Event(1118484);
+				Event event = new Event(EventCode.REFRESH_BASIC_DATA);
 				EventBusHelper.postEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -513,7 +514,7 @@ public class PieceDataManager {
 		List<BasicSalary> bs = daoSession.getBasicSalaryDao().queryBuilder()
 				.orderDesc(BasicSalaryDao.Properties.Id).build().list();
 		if (bs != null) {
-			List<BasicSalary> bsList = distinct2(bs);
+			List<BasicSalary> bsList = distinct(bs);
 			if (bsList.size() > 0) {
 				// Rows are newest first, so the last one is the oldest. It is dropped when it is
 				// the "1970-01-01" baseline row.
@@ -602,13 +603,12 @@ public class PieceDataManager {
 	 */
 
 	public List<PieceItem> getPieceItemHistory(PieceItem item) {
-		List<PieceItem> items = daoSession
+		return daoSession
 				.getPieceItemDao()
 				.queryBuilder()
 				.where(PieceItemDao.Properties.EffectiveDate.notEq("1970-01-01"),
 						PieceItemDao.Properties.PieceId.eq(item.getPieceId()))
 				.orderDesc(PieceItemDao.Properties.Id).build().list();
-		return items;
 	}
 
 	// 单个查找项目是否存在项目
@@ -632,7 +632,7 @@ public class PieceDataManager {
 
 	public PieceItem getLatestPieceItem(String pieceName) {
 		PieceItem item = null;
-		item = (PieceItem) daoSession.getPieceItemDao().queryBuilder()
+		item = daoSession.getPieceItemDao().queryBuilder()
 				.where(PieceItemDao.Properties.PieceName.eq(pieceName))
 				.orderDesc(PieceItemDao.Properties.Id).limit(1).unique();
 		if (item == null) {
@@ -680,7 +680,7 @@ public class PieceDataManager {
                                             new Object[]{pieceItem.getPieceName(), pieceItem.getPieceId()});
 
 				ret = true;
-				Event event = new Event(1118485);
+				Event event = new Event(EventCode.REFRESH_PIECE_ITEM);
 				EventBusHelper.postEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -837,7 +837,7 @@ public class PieceDataManager {
 	// 获取收入排行
 	public ArrayList<StatisticsItem> getPieceMoneyStatistics(
 			AttendanceCycle attendanceCycle) {
-		Cursor dc = database
+		Cursor cursor = database
 				.rawQuery(
 						"SELECT c.piece_name as bPieceName,c.piece_id as aPieceId, SUM(c.piece_price*b.piece_count) as money FROM PIECE_ITEM as c LEFT JOIN (SELECT * FROM PIECE_DAY as a WHERE a.date <= ? AND a.date >=?"
 								+ ") "
@@ -847,21 +847,21 @@ public class PieceDataManager {
 								attendanceCycle.getStartDate() });
 		ArrayList<StatisticsItem> list = new ArrayList<StatisticsItem>();
 		try {
-			if (dc != null) {
-				while (dc.moveToNext()) {
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
 					StatisticsItem si = new StatisticsItem();
-					si.setPieceId(dc.getInt(dc.getColumnIndex("aPieceId")));
-					si.setPieceName(dc.getString(dc
+					si.setPieceId(cursor.getInt(cursor.getColumnIndex("aPieceId")));
+					si.setPieceName(cursor.getString(cursor
 							.getColumnIndex("bPieceName")));
-					si.setPiecePriceAll(dc.getDouble(dc.getColumnIndex("money")));
+					si.setPiecePriceAll(cursor.getDouble(cursor.getColumnIndex("money")));
 					list.add(si);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (dc != null) {
-				dc.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return list;
