@@ -17,6 +17,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.rxutil2.task.RxTasks
 import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.DimenUtils
@@ -254,28 +255,28 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         super.onEvent(event)
         when (event?.code) {
             //回到当前计薪周期
-            1118483 -> {
+            EventCode.REFRESH_ATTENDANCECYCLE_DATA -> {
                 // This reloads offset 0, the current cycle, and the arrows follow it.
                 monthOffset = 0
                 updateArrowState(monthOffset)
                 presenter.loadAttendanceCycle(monthOffset)
             }
             //重新加载首页列表
-            1118485 -> {
+            EventCode.REFRESH_PIECE_ITEM -> {
                 presenter.loadHomeList(attendanceCycle, isFirstLoad)
             }
             //重新统计当前列表
-            1118486 -> {
+            EventCode.DELETE_DAY_DATA -> {
                 presenter.loadMonthData(homeAdapter?.fatherItems)
             }
             //重新计算总工资
-            1118484 -> {
+            EventCode.REFRESH_BASIC_DATA -> {
                 // It falls back to a piece salary of 0.0 when there is no month data, and to
                 // today's date when there is no cycle.
                 presenter.loadTotalSalary(monthData?.pieceSalary?:0.0,attendanceCycle?.endDate ?:DateUtils.getTodayDate())
             }
             //更新某天的展开状态
-            1118482 -> {
+            EventCode.REFRESH_HOME_DATA -> {
                 val refreshHome = event?.data
                 // Events whose data is not a RefreshHome are ignored.
                 if (refreshHome is RefreshHome) {

@@ -12,6 +12,7 @@ import com.donkingliang.groupedadapter.a.a_2
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.events.EventBusHelper
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.io.IoTask
@@ -226,7 +227,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
                                     //删除了子item,则需要清除父item的展开状态
                                     fatherItems.get(groupPosition).isExpand = false
                                     expandStates.put(date, false) //同步缓存的展开状态
-                                    EventBusHelper.postEvent(Event(1118486))
+                                    EventBusHelper.postEvent(Event(EventCode.DELETE_DAY_DATA))
                                     adapter.notifyDataSetChanged()
 
                                     this@HomeListAdapter.a()

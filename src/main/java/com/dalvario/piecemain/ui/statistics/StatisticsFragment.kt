@@ -14,6 +14,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.util.DateUtils
 import com.dalvario.piecedb.bean.AttendanceCycle
 import com.dalvario.piecemain.R
@@ -269,19 +270,19 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
     override fun useEventBus() = true
 
     private val eventCodes = arrayListOf<Int>(
-            1118484,
-            1118482,
-            1118485,
-            1118486
+            EventCode.REFRESH_BASIC_DATA,
+            EventCode.REFRESH_HOME_DATA,
+            EventCode.REFRESH_PIECE_ITEM,
+            EventCode.DELETE_DAY_DATA
     )
 
     override fun onEvent(event: Event?) {
         super.onEvent(event)
-        // These codes refresh both pages for the cycle already loaded; 1118483 reloads the cycle
+        // These codes refresh both pages for the cycle already loaded; REFRESH_ATTENDANCECYCLE_DATA reloads the cycle
         // itself, and the pages refresh after it.
         if (eventCodes.contains(event?.code)) {
             refreshMonthData()
-        } else if (event?.code == 1118483) {
+        } else if (event?.code == EventCode.REFRESH_ATTENDANCECYCLE_DATA) {
             presenter.loadCycle(monthOffset)
         }
     }
