@@ -156,12 +156,12 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         }
     }
 
-    override fun refreshList() {
+    override fun showHomeGuide() {
         //新手引导
         HomeGuide(context)
                 .setListener(object : HomeGuide.HomeGuideListener {
                     override fun onAddClick() {
-                        showEmptyView()
+                        openProductAdd()
                     }
 
                     override fun onOkClick() {}
@@ -374,7 +374,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         val newPieceSalary = NumberUtils.formatTwoDecimals(monthData.pieceSalary)
         val animatePieceSalary = monthAllPieceSalary
         // On the first load the value is set without animation. isInitialLoad is cleared only in
-        // showMessage, so every showMonthData call before that also skips the animation.
+        // showTotalSalary, so every showMonthData call before that also skips the animation.
         if (StringUtils.isEqual(pieceSalary, newPieceSalary) || isInitialLoad) {
             animatePieceSalary.text = newPieceSalary
         } else {
@@ -403,9 +403,9 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         presenter.loadHomeList(item, isFirstLoad)
     }
 
-    override fun showMessagePair(titlePair: String, berforPair: String) {
-        tvAttendanceCycle.text = titlePair
-        tvSrcollAttendanceCycle.text = berforPair
+    override fun showCycleTitle(fullTitle: String, shortTitle: String) {
+        tvAttendanceCycle.text = fullTitle
+        tvSrcollAttendanceCycle.text = shortTitle
     }
 
     /**
@@ -431,7 +431,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         }
     }
 
-    override fun showDate(date: String) {
+    override fun openProductAddForDate(date: String) {
         val intent = Intent(getContext(), ProductAddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey, date)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.isToAddKey,true)
@@ -446,14 +446,14 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     /**
      * 打开指定日期的记录页
      */
-    override fun showMonth(date: String) {
+    override fun openAddForDate(date: String) {
         val intent = Intent(getContext(), AddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey, date)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey,"home")
         startActivity(intent)
     }
 
-    override fun showMessage(allSalary: String) {
+    override fun showTotalSalary(allSalary: String) {
         // 1. 如果相等或是初始加载，则直接设置文本
         if (StringUtils.isEqual(this.allSalary, allSalary) || isInitialLoad) {
             monthAllSalaryTop.text = allSalary
@@ -487,14 +487,14 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     }
 
 
-    override fun hideProgress() {
-        // This opens AddActivity with the source "button" and no date extra, unlike showMonth.
+    override fun openAdd() {
+        // This opens AddActivity with the source "button" and no date extra, unlike openAddForDate.
         val intent = Intent(getContext(), AddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "button")
         startActivity(intent)
     }
 
-    override fun showEmptyView() {
+    override fun openProductAdd() {
         val intent = Intent(getContext(), ProductAddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "button")
         intent.putExtra(PieceConstants.PreferenceKeys.instance.isToAddKey,true)

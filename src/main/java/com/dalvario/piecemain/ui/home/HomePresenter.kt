@@ -46,11 +46,11 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
 
             override fun onPostExecute(has: Boolean?) {
                 // A null result counts as having records, so only an explicit false shows the
-                // empty view.
+                // product add screen.
                 if (has != false) {
-                    view.hideProgress()
+                    view.openAdd()
                 } else {
-                    view.showEmptyView()
+                    view.openProductAdd()
                 }
             }
         })
@@ -99,7 +99,7 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
             fullMonthTitle = "${startDateArr?.get(0)}.${startDateArr?.get(1)}.${startDateArr?.get(2)}-${endDateArr?.get(0)}.${endDateArr?.get(1)}.${endDateArr?.get(2)}"
         }
         // The full title goes first and the short title second.
-        view.showMessagePair(fullMonthTitle, monthTitle)
+        view.showCycleTitle(fullMonthTitle, monthTitle)
     }
 
     /**加载月汇总数据*/
@@ -136,7 +136,7 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
 
             override fun onPostExecute(bean: String?) {
                 // A null result is shown as "0".
-                view.showMessage(bean ?: "0")
+                view.showTotalSalary(bean ?: "0")
             }
         })
     }
@@ -160,11 +160,11 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
             }
 
             override fun onPostExecute(pendingData: Boolean?) {
-                // A null result counts as pending, so the month is shown.
+                // A null result counts as pending, so the add screen opens.
                 if (pendingData != false) {
-                    view.showMonth(date)
+                    view.openAddForDate(date)
                 } else {
-                    view.showDate(date)
+                    view.openProductAddForDate(date)
                 }
             }
         })
@@ -197,14 +197,14 @@ class HomePresenter(view: HomeView) : PieceBasePresenter<HomeView>(view) {
     }
 
     /**
-     * 新用户首次进入时刷新列表
+     * 新用户首次进入时显示首页引导
      */
     fun showNewUserGuide() {
         // This runs once: only for a new user whose guide flag is still unset (it defaults to
-        // true). The flag is cleared before refreshing, so later calls skip.
+        // true). The flag is cleared before the guide shows, so later calls skip.
         if (SpStore.getInstance().getBoolean("isNewUser", false) && SpStore.getInstance().getBoolean(PieceConstants.PreferenceKeys.instance.homeGuideShownKey, true)) {
             SpStore.getInstance().putBoolean(PieceConstants.PreferenceKeys.instance.homeGuideShownKey, false)
-            view.refreshList()
+            view.showHomeGuide()
         }
     }
 }

@@ -13,13 +13,13 @@ import java.util.List;
  * newest date first.
  */
 public interface HomeView extends IBaseView {
-    void showMessagePair(String first, String second);
+    void showCycleTitle(String fullTitle, String shortTitle);
 
-    void showMessage(String message);
+    void showTotalSalary(String totalSalary);
 
-    void showMonth(String month);
+    void openAddForDate(String date);
 
-    void showDate(String date);
+    void openProductAddForDate(String date);
 
     void showAttendanceCycle(AttendanceCycle attendanceCycle);
 
@@ -27,11 +27,11 @@ public interface HomeView extends IBaseView {
 
     void showHomeList(List<? extends HomeFatherItem> list);
 
-    void hideProgress();
+    void openAdd();
 
-    void showEmptyView();
+    void openProductAdd();
 
-    void refreshList();
+    void showHomeGuide();
 
     void showPopup(PopupCommon popup);
 }
