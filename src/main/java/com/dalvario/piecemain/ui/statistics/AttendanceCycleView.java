@@ -5,8 +5,8 @@ import com.dalvario.piecedb.bean.AttendanceCycle;
 
 public interface AttendanceCycleView extends IBaseView {
     /**
-     * Takes a single AttendanceCycle, not a list, or an error message.
+     * Takes a single AttendanceCycle, or the formatted cycle text.
      */
-    void showAttendanceCycle(AttendanceCycle attendanceList);
-    void showStatisticsError(String errorMessage);
+    void showAttendanceCycle(AttendanceCycle attendanceCycle);
+    void showCycleText(String cycleText);
 }

@@ -38,7 +38,7 @@ class StatisticsCyclePresenter(view: AttendanceCycleView) : PieceBasePresenter<A
         var cycleValue ="${startString?.get(1)}.${startString?.get(2)}-${end?.get(1)}.${end?.get(2)}"
         if(!StringUtils.isEqual(startString?.get(0),DateUtils.getCurrentYear()) || !StringUtils.isEqual(end?.get(0),DateUtils.getCurrentYear()))
             cycleValue ="${startString?.get(0)}.${startString?.get(1)}.${startString?.get(2)}-${end?.get(0)}.${end?.get(1)}.${end?.get(2)}"
-        view.showStatisticsError(cycleValue)
+        view.showCycleText(cycleValue)
 
     }
 }

@@ -55,7 +55,7 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
     private var attendanceCycle : AttendanceCycle? =null
     private var cycleDate:String = ""
     private var pieceCountFragment: MonthStatisticsFragment? =null
-    private var incomeFragment0: MonthStatisticsFragment? =null
+    private var incomeFragment: MonthStatisticsFragment? =null
 
     val titles = arrayOf("月件数统计", "月收入统计")
     private val fragments = ArrayList<Fragment>()
@@ -178,9 +178,9 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
         ivRight.setOnClickListener(noDoubleClickListener)
         tvAttendanceCycle.setOnClickListener(noDoubleClickListener)
         pieceCountFragment = MonthStatisticsFragment.newInstance()
-        incomeFragment0 = MonthStatisticsFragment.newInstance()
+        incomeFragment = MonthStatisticsFragment.newInstance()
         fragments.add(pieceCountFragment!!)
-        fragments.add(incomeFragment0!!)
+        fragments.add(incomeFragment!!)
         val myPagerAdapter = StatisticsPagerAdapter(childFragmentManager, fragments)
         // Keeps both pages alive, so refreshMonthData reaches each page even when it is off
         // screen.
@@ -257,14 +257,14 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
      */
     private fun refreshMonthData() {
         pieceCountFragment?.apply { setCycle(attendanceCycle, 0) }
-        incomeFragment0?.apply { setCycle(attendanceCycle, 1) }
+        incomeFragment?.apply { setCycle(attendanceCycle, 1) }
     }
 
     /**
      * showCycle also writes the cycle label through this method.
      */
-    override fun showStatisticsError(error: String?) {
-        tvAttendanceCycle.text = error
+    override fun showCycleText(cycleText: String?) {
+        tvAttendanceCycle.text = cycleText
     }
 
     override fun useEventBus() = true
