@@ -108,15 +108,15 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
         when (type) {
             // For amounts, the base salary loads first. showTotal then requests the income list,
             // so showStatisticsList runs after baseSalary is set.
-            0 -> (presenter as StatisticsDataPresenter).loadStatisticsCount(cycle)
-            else -> (presenter as StatisticsDataPresenter).loadBasicSalary(cycle)
+            0 -> presenter.loadStatisticsCount(cycle)
+            else -> presenter.loadBasicSalary(cycle)
         }
     }
 
     override fun showTotal(total: Double?) {
         // A null total counts as zero, and no base-salary row is added then.
         baseSalary = total ?: .0
-        (presenter as StatisticsDataPresenter).loadStatisticsIncome(attendanceCycle)
+        presenter.loadStatisticsIncome(attendanceCycle)
     }
 
     override fun showStatisticsList(list: ArrayList<StatisticsItem>?) {
@@ -162,7 +162,7 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
      */
     private fun initHeaderFooter() {
         val header = LayoutInflater.from(context).inflate(R.layout.piece_statistics_header, null)
-        centerText = header.findViewById<View>(R.id.tvCenterText) as TextView
+        centerText = header.findViewById(R.id.tvCenterText)
         val footer = LayoutInflater.from(context).inflate(R.layout.piece_statistics_footer, null)
         header.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (null != footer) {
@@ -301,8 +301,7 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
     private fun buildCenterText(total: Double): SpannableString {
         // Income adds the base salary here because the pie total leaves it out.
         val str: String = if (statType == 0) {
-            val temp = NumberUtils.formatTwoDecimals(total)
-            "月件数\n" + NumberUtils.formatNoTrailingZero(temp.toDouble())
+            "月件数\n" + NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(total).toDouble())
         } else {
             "月收入\n" + NumberUtils.formatTwoDecimals(total + baseSalary)
         }
@@ -314,7 +313,7 @@ class MonthStatisticsFragment : PieceBaseFragment<StatisticsDataPresenter>(), St
         span.setSpan(ForegroundColorSpan(Color.GRAY), 0, 3, 0)
         span.setSpan(RelativeSizeSpan(1.5f), 3, span.length, 0)
         span.setSpan(StyleSpan(Typeface.BOLD), 3, span.length, 0)
-        span.setSpan(ForegroundColorSpan(-0x1000000), 3, span.length, 0)
+        span.setSpan(ForegroundColorSpan(Color.BLACK), 3, span.length, 0)
 
         return span
     }
