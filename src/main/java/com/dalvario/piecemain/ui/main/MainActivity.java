@@ -44,16 +44,16 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
      * Time of the last back press that showed the exit toast. It is 0 until then, so the first
      * press always shows the toast.
      */
-    private long firstTime;
+    private long lastBackPressTime;
     private QBadgeView setbadgeView;
     private int currentTab; //当前tab(1/2/3),按Home键时用于页面统计
 
-    public final long getFirstTime() {
-        return firstTime;
+    public final long getLastBackPressTime() {
+        return lastBackPressTime;
     }
 
-    public final void setFirstTime(long firstTime) {
-        this.firstTime = firstTime;
+    public final void setLastBackPressTime(long lastBackPressTime) {
+        this.lastBackPressTime = lastBackPressTime;
     }
 
     public final QBadgeView getSetbadgeView() {
@@ -74,7 +74,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
 
     private final String colorBlue = "#2ba2fc";
 
-    public final String getClorr_2ba2fc() {
+    public final String getColorBlue() {
         return colorBlue;
     }
     /**
@@ -82,7 +82,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
      * tab's fragment would be added again on every click.
      */
     private final String homeTag = "HomeFragment";
-    public final String getHOMEFRAGMENT() {
+    public final String getHomeTag() {
         return this.homeTag;
     }
 
@@ -100,7 +100,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
 
     private final String settingTag = "SettingFragment";
 
-    public final String getSETTINGFRAGMENT() {
+    public final String getSettingTag() {
         return this.settingTag;
     }
 
@@ -119,7 +119,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
 
     private final String statisticsTag = "StatisticsFragment";
 
-    public final String getSTATISTICSFRAGMENT() {
+    public final String getStatisticsTag() {
         return this.statisticsTag;
     }
 
@@ -360,9 +360,9 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                 // Exit needs two presses within 2000 ms. A press at 10000 shows the toast and
                 // stores 10000. One at 11500, 1500 ms later, finishes, while one at 12500 shows
                 // the toast again.
-                if (currentTime - this.firstTime > 2000L) {
+                if (currentTime - this.lastBackPressTime > 2000L) {
                     ToastUtils.showToast("再按一次退出程序");
-                    this.firstTime = currentTime;
+                    this.lastBackPressTime = currentTime;
                     return true;
                 }
 
