@@ -1,6 +1,5 @@
 package com.dalvario.piecemain.ui.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -10,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.TrackingUtils;
@@ -156,10 +154,10 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
         // The push intent is handled before the tabs are wired. The home tab is then selected by a
         // simulated click on llJj, which only works because its listener is set just above.
         handleIntent();
-        ((LinearLayout) this._$_findCachedViewById(R.id.llJj)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this._$_findCachedViewById(R.id.llTj)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this._$_findCachedViewById(R.id.llSetting)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this._$_findCachedViewById(R.id.llJj)).performClick();
+        this._$_findCachedViewById(R.id.llJj).setOnClickListener(this);
+        this._$_findCachedViewById(R.id.llTj).setOnClickListener(this);
+        this._$_findCachedViewById(R.id.llSetting).setOnClickListener(this);
+        this._$_findCachedViewById(R.id.llJj).performClick();
     }
 
     /**
@@ -172,7 +170,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
         Intent currentIntent = this.getIntent();
         if (currentIntent != null)
             data = currentIntent.getStringExtra("data");
-        if (!StringUtils.isEmpty((CharSequence) type)) {
+        if (!StringUtils.isEmpty(type)) {
             AnalyticsUtils.trackEvent(TrackEvents.ClickTrackEvents.pushOpen());
 
             String temp = type;
@@ -183,10 +181,10 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                     // matches.
                     case 150940456:
                         if (temp.equals("browser")) {
-                            PushBrower pushBrower = JsonUtils.parseResults((Object) data,
+                            PushBrower pushBrower = JsonUtils.parseResults(data,
                                     PushBrower.class);
                             if (pushBrower != null) {
-                                Intent intent = new Intent((Context) this,
+                                Intent intent = new Intent(this,
                                         WebViewActivity.class);
                                 intent.putExtra("url", pushBrower.getUrl());
                                 startActivity(intent);
@@ -290,7 +288,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
             // The field was just refreshed by hideAllFragments, so null means no fragment with
             // this tag exists yet and one is added.
             if (this.homeFragment == null) {
-                transaction.add(R.id.mainFlContent, (Fragment) HomeFragment.Companion.newInstance(0), this.homeTag);
+                transaction.add(R.id.mainFlContent, HomeFragment.Companion.newInstance(0), this.homeTag);
             } else {
                 transaction.show(this.homeFragment);
             }
@@ -302,7 +300,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                 //统计
                 AnalyticsUtils.trackEvent(TrackEvents.ClickTrackEvents.statisticsTab());
                 if (this.statisticsFragment == null) {
-                    transaction.add(R.id.mainFlContent, (Fragment) StatisticsFragment.Companion.newInstance(), this.statisticsTag);
+                    transaction.add(R.id.mainFlContent, StatisticsFragment.Companion.newInstance(), this.statisticsTag);
                 } else {
                     transaction.show(this.statisticsFragment);
                 }
@@ -315,7 +313,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                     AnalyticsUtils.trackEvent(TrackEvents.ClickTrackEvents.settingTab());
                     this.selectSetting();
                     if (this.settingFragment == null) {
-                        transaction.add(R.id.mainFlContent, (Fragment) new SettingFragment(), this.settingTag);
+                        transaction.add(R.id.mainFlContent, new SettingFragment(), this.settingTag);
                     } else {
                         transaction.show(this.settingFragment);
                     }
