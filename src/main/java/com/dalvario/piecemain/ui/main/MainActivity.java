@@ -340,7 +340,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
     @Override
     public boolean onKeyDown(int keyCode, @Nullable KeyEvent event) {
         switch (keyCode) {
-            case 3: // Home键
+            case KeyEvent.KEYCODE_HOME: // Home键
                 // Tab 2 sends no page event here, and neither does 0, the value before any tab is
                 // clicked.
                 switch (currentTab) {
@@ -353,7 +353,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                         break;
                 }
                 break;
-            case 4: // 返回键
+            case KeyEvent.KEYCODE_BACK: // 返回键
                 long currentTime = System.currentTimeMillis();
                 // Exit needs two presses within 2000 ms. A press at 10000 shows the toast and
                 // stores 10000. One at 11500, 1500 ms later, finishes, while one at 12500 shows
