@@ -176,14 +176,14 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
                 val manager = srcHome.layoutManager as LinearLayoutManager
                 // pastItem is always 0 here because the position is 0, so shouldScroll comes out
                 // as -top, the distance the header has scrolled above the list top.
-                val firstCompletelyVisibleItemPosition = manager.findFirstVisibleItemPosition()
-                if (firstCompletelyVisibleItemPosition == 0) {
+                val firstVisiblePosition = manager.findFirstVisibleItemPosition()
+                if (firstVisiblePosition == 0) {
                     Logger.log("srcHome", "头部可见")
                     //头部可见,根据滑动距离调整标题栏背景透明度
-                    val firstView: View = manager.findViewByPosition(firstCompletelyVisibleItemPosition)
+                    val firstView: View = manager.findViewByPosition(firstVisiblePosition)
                     val itemHeight = firstView.height
                     val itemTop = firstView.top
-                    val pastItem = firstCompletelyVisibleItemPosition * itemHeight
+                    val pastItem = firstVisiblePosition * itemHeight
                     val shouldScroll = pastItem - itemTop
                     Logger.log("srcHome", "头部滑动的距离->" + shouldScroll)
                     if (dy > 0) {
@@ -535,9 +535,9 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
             val headBitmap = BitmapUtils.compressJpeg(ScreenshotUtils.captureView(headView))
             // The header is stacked over the list, and the title bar, without a background of its
             // own, is then drawn over the result. Any exception during capture returns null.
-            val shotBitmap1 = ScreenshotUtils.mergeBitmaps(headBitmap, listBitmap, false)
-            flTitle.draw(Canvas(shotBitmap1))
-            shotBitmap1
+            val screenshot = ScreenshotUtils.mergeBitmaps(headBitmap, listBitmap, false)
+            flTitle.draw(Canvas(screenshot))
+            screenshot
         } catch (e: Exception) {
             //生成失败时返回null
             null
