@@ -166,14 +166,13 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
 
 
         //设置展开收缩内容
-        val itemSalary = homeItem
         //首页内容展开，必须是有当天数据
-        if (itemSalary.isHasData) {
+        if (homeItem.isHasData) {
             tvItemPiece?.visibility = View.VISIBLE
             tvItemSalary?.visibility = View.VISIBLE
 
-            tvItemPiece?.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(itemSalary.todayPieceCount).toDouble()).toString() + ""
-            tvItemSalary?.text = NumberUtils.formatTwoDecimals(itemSalary.todayPieceSalary).toString() + ""
+            tvItemPiece?.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(homeItem.todayPieceCount).toDouble()).toString() + ""
+            tvItemSalary?.text = NumberUtils.formatTwoDecimals(homeItem.todayPieceSalary).toString() + ""
             ivExpand?.visibility = View.VISIBLE
             ivEdit?.visibility = View.GONE
 
