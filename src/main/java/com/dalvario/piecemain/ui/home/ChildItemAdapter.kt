@@ -27,14 +27,14 @@ class ChildItemAdapter constructor(list: kotlin.collections.List<HomeChildItem>)
         holder?.setText(R.id.tvCount, item?.pieceCountStr + "")
 
         //还有两项内容因为显示方式特殊在这里处理
-        val tvSalaraT = holder?.getView(R.id.tvSaralyYuan) as TextView?
+        val tvSalaryYuan = holder?.getView(R.id.tvSaralyYuan) as TextView?
 
         if (item?.piecePrice == 0.0) {
             holder?.setText(R.id.tvSaraly, "——")
-            tvSalaraT?.visibility = View.GONE
+            tvSalaryYuan?.visibility = View.GONE
         } else {
             holder?.setText(R.id.tvSaraly, NumberUtils.formatTwoDecimals(item?.itemAllSalary ?: 0.0).toString())
-            tvSalaraT?.visibility = View.VISIBLE
+            tvSalaryYuan?.visibility = View.VISIBLE
         }
 
     }
