@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable
 class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCallback {
     override fun useEventBus() = false
     var pos = 0
-    var dispo: Disposable? = null
+    var timerDisposable: Disposable? = null
     var resultBitmap: Bitmap? = null
     /**
      * Only gates page tracking in onResume.
@@ -120,7 +120,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
 
         // Fragment commit is asynchronous, so the capture waits for the timer to finish instead of
         // running right after commit. next() re-applies the status bar on each tick.
-        dispo = RxTimer.execute(2, object : TimerCallback() {
+        timerDisposable = RxTimer.execute(2, object : TimerCallback() {
             override fun complete() {
                 // The fragment shot and the bottom bar are each compressed, then merged. If any
                 // step yields null, resultBitmap stays null and both buttons do nothing, but the
@@ -176,7 +176,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the page cancels the timer; a pause lets the capture finish.
-        dispo?.let {
+        timerDisposable?.let {
             if (!it.isDisposed) {
                 it.dispose()
             }
