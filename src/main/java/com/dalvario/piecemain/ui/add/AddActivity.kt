@@ -43,7 +43,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
     var list = ArrayList<PieceDay>()
     var date: String = DateUtils.getTodayDate()
     val addPieceItemRequestCode=1
-    var addDapter:AddAdapter?=null
+    var addAdapter:AddAdapter?=null
     var isFirstClick = true
     var isMove=false;
     var downX=0f
@@ -147,7 +147,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
         val pieceDay = PieceDay()
         pieceDay.islast = true
         list.add(pieceDay)
-        addDapter?.notifyDataSetChanged()
+        addAdapter?.notifyDataSetChanged()
     }
 
     override fun onNoDoubleClick(v: View?) {
@@ -282,10 +282,10 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
         // The list is replaced before the adapter is created; after this point it is only changed
         // in place.
         list = ArrayList()
-        addDapter = AddAdapter(list)
+        addAdapter = AddAdapter(list)
         var layoutManager = GridLayoutManager(context, 3)
         srcAdd.layoutManager = layoutManager
-        srcAdd.adapter = addDapter
+        srcAdd.adapter = addAdapter
         srcAdd.setItemClickListener(object : SRecyclerView.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 list.forEach {
@@ -295,7 +295,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                 if (position <= list.size - 2) {
                     list[position].isSelect = true
                     keyboaord.setKeyValue(position, list[position].pieceItem.pieceName, list[position].pieceItem.getgetPiecePriceStr(), list[position].pieceCount.toString())
-                    addDapter?.notifyDataSetChanged()
+                    addAdapter?.notifyDataSetChanged()
                     srcAdd.setPadding(0, 0, 0, DimenUtils.dpToPx(270f))
                     srcAdd.smoothScrollToPosition(position)
                 }
@@ -363,8 +363,8 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                 list[nextIndex].isSelect = true
 
                 keyboaord.setKeyValue(nextIndex, list[nextIndex].pieceItem.pieceName, list[nextIndex].pieceItem.getgetPiecePriceStr(), list[nextIndex].pieceCount.toString())
-                addDapter?.notifyItemChanged(nextIndex)
-                addDapter?.notifyItemChanged(index)
+                addAdapter?.notifyItemChanged(nextIndex)
+                addAdapter?.notifyItemChanged(index)
                 tvSave.isEnabled = true
                 srcAdd.smoothScrollToPosition(nextIndex)
             }
@@ -378,7 +378,7 @@ class AddActivity : PieceBaseActivity<AddPresenter>(), NoDoubleClickListener.Cli
                     AnalyticsUtils.trackEvent(PageTrackEvents.countAdd())
                 }
                 list[index].pieceCount = pieceCount
-                addDapter?.notifyItemChanged(index)
+                addAdapter?.notifyItemChanged(index)
                 srcAdd.setPadding(0, 0, 0, 0)
                 tvSave.isEnabled = true
             }
