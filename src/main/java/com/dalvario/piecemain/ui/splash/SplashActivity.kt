@@ -79,8 +79,8 @@ class SplashActivity : PieceBaseActivity<SplashPresenter>(), SplashView, NextCli
 
 
     // Called once per countdown tick and used only for logging.
-    override fun next(l: Long?) {
-        Logger.d("倒数计时--$l")
+    override fun next(tick: Long?) {
+        Logger.d("倒数计时--$tick")
     }
 
     // Called when the three-tick countdown ends. Finishing removes the splash from the back stack.
