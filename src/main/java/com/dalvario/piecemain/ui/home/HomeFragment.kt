@@ -17,6 +17,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.rxutil2.task.RxTasks
 import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.DimenUtils
@@ -155,12 +156,12 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         }
     }
 
-    override fun refreshList() {
+    override fun showHomeGuide() {
         //新手引导
         HomeGuide(context)
                 .setListener(object : HomeGuide.HomeGuideListener {
                     override fun onAddClick() {
-                        showEmptyView()
+                        openProductAdd()
                     }
 
                     override fun onOkClick() {}
@@ -175,14 +176,14 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
                 val manager = srcHome.layoutManager as LinearLayoutManager
                 // pastItem is always 0 here because the position is 0, so shouldScroll comes out
                 // as -top, the distance the header has scrolled above the list top.
-                val firstCompletelyVisibleItemPosition = manager.findFirstVisibleItemPosition()
-                if (firstCompletelyVisibleItemPosition == 0) {
+                val firstVisiblePosition = manager.findFirstVisibleItemPosition()
+                if (firstVisiblePosition == 0) {
                     Logger.log("srcHome", "头部可见")
                     //头部可见,根据滑动距离调整标题栏背景透明度
-                    val firstView: View = manager.findViewByPosition(firstCompletelyVisibleItemPosition)
+                    val firstView: View = manager.findViewByPosition(firstVisiblePosition)
                     val itemHeight = firstView.height
                     val itemTop = firstView.top
-                    val pastItem = firstCompletelyVisibleItemPosition * itemHeight
+                    val pastItem = firstVisiblePosition * itemHeight
                     val shouldScroll = pastItem - itemTop
                     Logger.log("srcHome", "头部滑动的距离->" + shouldScroll)
                     if (dy > 0) {
@@ -254,28 +255,28 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         super.onEvent(event)
         when (event?.code) {
             //回到当前计薪周期
-            1118483 -> {
+            EventCode.REFRESH_ATTENDANCECYCLE_DATA -> {
                 // This reloads offset 0, the current cycle, and the arrows follow it.
                 monthOffset = 0
                 updateArrowState(monthOffset)
                 presenter.loadAttendanceCycle(monthOffset)
             }
             //重新加载首页列表
-            1118485 -> {
+            EventCode.REFRESH_PIECE_ITEM -> {
                 presenter.loadHomeList(attendanceCycle, isFirstLoad)
             }
             //重新统计当前列表
-            1118486 -> {
+            EventCode.DELETE_DAY_DATA -> {
                 presenter.loadMonthData(homeAdapter?.fatherItems)
             }
             //重新计算总工资
-            1118484 -> {
+            EventCode.REFRESH_BASIC_DATA -> {
                 // It falls back to a piece salary of 0.0 when there is no month data, and to
                 // today's date when there is no cycle.
                 presenter.loadTotalSalary(monthData?.pieceSalary?:0.0,attendanceCycle?.endDate ?:DateUtils.getTodayDate())
             }
             //更新某天的展开状态
-            1118482 -> {
+            EventCode.REFRESH_HOME_DATA -> {
                 val refreshHome = event?.data
                 // Events whose data is not a RefreshHome are ignored.
                 if (refreshHome is RefreshHome) {
@@ -373,7 +374,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         val newPieceSalary = NumberUtils.formatTwoDecimals(monthData.pieceSalary)
         val animatePieceSalary = monthAllPieceSalary
         // On the first load the value is set without animation. isInitialLoad is cleared only in
-        // showMessage, so every showMonthData call before that also skips the animation.
+        // showTotalSalary, so every showMonthData call before that also skips the animation.
         if (StringUtils.isEqual(pieceSalary, newPieceSalary) || isInitialLoad) {
             animatePieceSalary.text = newPieceSalary
         } else {
@@ -402,9 +403,9 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         presenter.loadHomeList(item, isFirstLoad)
     }
 
-    override fun showMessagePair(titlePair: String, berforPair: String) {
-        tvAttendanceCycle.text = titlePair
-        tvSrcollAttendanceCycle.text = berforPair
+    override fun showCycleTitle(fullTitle: String, shortTitle: String) {
+        tvAttendanceCycle.text = fullTitle
+        tvSrcollAttendanceCycle.text = shortTitle
     }
 
     /**
@@ -430,7 +431,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         }
     }
 
-    override fun showDate(date: String) {
+    override fun openProductAddForDate(date: String) {
         val intent = Intent(getContext(), ProductAddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey, date)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.isToAddKey,true)
@@ -445,14 +446,14 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     /**
      * 打开指定日期的记录页
      */
-    override fun showMonth(date: String) {
+    override fun openAddForDate(date: String) {
         val intent = Intent(getContext(), AddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.dateKey, date)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey,"home")
         startActivity(intent)
     }
 
-    override fun showMessage(allSalary: String) {
+    override fun showTotalSalary(allSalary: String) {
         // 1. 如果相等或是初始加载，则直接设置文本
         if (StringUtils.isEqual(this.allSalary, allSalary) || isInitialLoad) {
             monthAllSalaryTop.text = allSalary
@@ -486,14 +487,14 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     }
 
 
-    override fun hideProgress() {
-        // This opens AddActivity with the source "button" and no date extra, unlike showMonth.
+    override fun openAdd() {
+        // This opens AddActivity with the source "button" and no date extra, unlike openAddForDate.
         val intent = Intent(getContext(), AddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "button")
         startActivity(intent)
     }
 
-    override fun showEmptyView() {
+    override fun openProductAdd() {
         val intent = Intent(getContext(), ProductAddActivity::class.java)
         intent.putExtra(PieceConstants.PreferenceKeys.instance.entranceKey, "button")
         intent.putExtra(PieceConstants.PreferenceKeys.instance.isToAddKey,true)
@@ -534,9 +535,9 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
             val headBitmap = BitmapUtils.compressJpeg(ScreenshotUtils.captureView(headView))
             // The header is stacked over the list, and the title bar, without a background of its
             // own, is then drawn over the result. Any exception during capture returns null.
-            val shotBitmap1 = ScreenshotUtils.mergeBitmaps(headBitmap, listBitmap, false)
-            flTitle.draw(Canvas(shotBitmap1))
-            shotBitmap1
+            val screenshot = ScreenshotUtils.mergeBitmaps(headBitmap, listBitmap, false)
+            flTitle.draw(Canvas(screenshot))
+            screenshot
         } catch (e: Exception) {
             //生成失败时返回null
             null

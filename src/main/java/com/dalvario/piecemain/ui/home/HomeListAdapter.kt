@@ -12,6 +12,7 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.events.EventBusHelper
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.io.IoTask
@@ -165,14 +166,13 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
 
 
         //设置展开收缩内容
-        val itemSalary = homeItem
         //首页内容展开，必须是有当天数据
-        if (itemSalary.isHasData) {
+        if (homeItem.isHasData) {
             tvItemPiece?.visibility = View.VISIBLE
             tvItemSalary?.visibility = View.VISIBLE
 
-            tvItemPiece?.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(itemSalary.todayPieceCount).toDouble()).toString() + ""
-            tvItemSalary?.text = NumberUtils.formatTwoDecimals(itemSalary.todayPieceSalary).toString() + ""
+            tvItemPiece?.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(homeItem.todayPieceCount).toDouble()).toString() + ""
+            tvItemSalary?.text = NumberUtils.formatTwoDecimals(homeItem.todayPieceSalary).toString() + ""
             ivExpand?.visibility = View.VISIBLE
             ivEdit?.visibility = View.GONE
 
@@ -226,7 +226,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
                                     //删除了子item,则需要清除父item的展开状态
                                     fatherItems.get(groupPosition).isExpand = false
                                     expandStates.put(date, false) //同步缓存的展开状态
-                                    EventBusHelper.postEvent(Event(1118486))
+                                    EventBusHelper.postEvent(Event(EventCode.DELETE_DAY_DATA))
                                     adapter.notifyDataSetChanged()
 
                                     this@HomeListAdapter.notifyDataChanged()

@@ -1,6 +1,5 @@
 package com.dalvario.piecemain.ui.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -11,7 +10,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.TrackingUtils;
@@ -45,16 +43,16 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
      * Time of the last back press that showed the exit toast. It is 0 until then, so the first
      * press always shows the toast.
      */
-    private long firstTime;
+    private long lastBackPressTime;
     private QBadgeView setbadgeView;
     private int currentTab; //当前tab(1/2/3),按Home键时用于页面统计
 
-    public final long getFirstTime() {
-        return firstTime;
+    public final long getLastBackPressTime() {
+        return lastBackPressTime;
     }
 
-    public final void setFirstTime(long firstTime) {
-        this.firstTime = firstTime;
+    public final void setLastBackPressTime(long lastBackPressTime) {
+        this.lastBackPressTime = lastBackPressTime;
     }
 
     public final QBadgeView getSetbadgeView() {
@@ -75,7 +73,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
 
     private final String colorBlue = "#2ba2fc";
 
-    public final String getClorr_2ba2fc() {
+    public final String getColorBlue() {
         return colorBlue;
     }
     /**
@@ -83,7 +81,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
      * tab's fragment would be added again on every click.
      */
     private final String homeTag = "HomeFragment";
-    public final String getHOMEFRAGMENT() {
+    public final String getHomeTag() {
         return this.homeTag;
     }
 
@@ -101,7 +99,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
 
     private final String settingTag = "SettingFragment";
 
-    public final String getSETTINGFRAGMENT() {
+    public final String getSettingTag() {
         return this.settingTag;
     }
 
@@ -120,7 +118,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
 
     private final String statisticsTag = "StatisticsFragment";
 
-    public final String getSTATISTICSFRAGMENT() {
+    public final String getStatisticsTag() {
         return this.statisticsTag;
     }
 
@@ -157,10 +155,10 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
         // The push intent is handled before the tabs are wired. The home tab is then selected by a
         // simulated click on llJj, which only works because its listener is set just above.
         handleIntent();
-        ((LinearLayout) this._$_findCachedViewById(R.id.llJj)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this._$_findCachedViewById(R.id.llTj)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this._$_findCachedViewById(R.id.llSetting)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this._$_findCachedViewById(R.id.llJj)).performClick();
+        this._$_findCachedViewById(R.id.llJj).setOnClickListener(this);
+        this._$_findCachedViewById(R.id.llTj).setOnClickListener(this);
+        this._$_findCachedViewById(R.id.llSetting).setOnClickListener(this);
+        this._$_findCachedViewById(R.id.llJj).performClick();
     }
 
     /**
@@ -173,7 +171,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
         Intent currentIntent = this.getIntent();
         if (currentIntent != null)
             data = currentIntent.getStringExtra("data");
-        if (!StringUtils.isEmpty((CharSequence) type)) {
+        if (!StringUtils.isEmpty(type)) {
             AnalyticsUtils.trackEvent(TrackEvents.ClickTrackEvents.pushOpen());
 
             String temp = type;
@@ -184,10 +182,10 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                     // matches.
                     case 150940456:
                         if (temp.equals("browser")) {
-                            PushBrower pushBrower = JsonUtils.parseResults((Object) data,
+                            PushBrower pushBrower = JsonUtils.parseResults(data,
                                     PushBrower.class);
                             if (pushBrower != null) {
-                                Intent intent = new Intent((Context) this,
+                                Intent intent = new Intent(this,
                                         WebViewActivity.class);
                                 intent.putExtra("url", pushBrower.getUrl());
                                 startActivity(intent);
@@ -290,7 +288,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
             // The field was just refreshed by hideAllFragments, so null means no fragment with
             // this tag exists yet and one is added.
             if (this.homeFragment == null) {
-                transaction.add(R.id.mainFlContent, (Fragment) HomeFragment.Companion.newInstance(0), this.homeTag);
+                transaction.add(R.id.mainFlContent, HomeFragment.Companion.newInstance(0), this.homeTag);
             } else {
                 transaction.show(this.homeFragment);
             }
@@ -302,7 +300,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                 //统计
                 AnalyticsUtils.trackEvent(TrackEvents.ClickTrackEvents.statisticsTab());
                 if (this.statisticsFragment == null) {
-                    transaction.add(R.id.mainFlContent, (Fragment) StatisticsFragment.Companion.newInstance(), this.statisticsTag);
+                    transaction.add(R.id.mainFlContent, StatisticsFragment.Companion.newInstance(), this.statisticsTag);
                 } else {
                     transaction.show(this.statisticsFragment);
                 }
@@ -315,7 +313,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                     AnalyticsUtils.trackEvent(TrackEvents.ClickTrackEvents.settingTab());
                     this.selectSetting();
                     if (this.settingFragment == null) {
-                        transaction.add(R.id.mainFlContent, (Fragment) new SettingFragment(), this.settingTag);
+                        transaction.add(R.id.mainFlContent, new SettingFragment(), this.settingTag);
                     } else {
                         transaction.show(this.settingFragment);
                     }
@@ -342,7 +340,7 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
     @Override
     public boolean onKeyDown(int keyCode, @Nullable KeyEvent event) {
         switch (keyCode) {
-            case 3: // Home键
+            case KeyEvent.KEYCODE_HOME: // Home键
                 // Tab 2 sends no page event here, and neither does 0, the value before any tab is
                 // clicked.
                 switch (currentTab) {
@@ -355,14 +353,14 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
                         break;
                 }
                 break;
-            case 4: // 返回键
+            case KeyEvent.KEYCODE_BACK: // 返回键
                 long currentTime = System.currentTimeMillis();
                 // Exit needs two presses within 2000 ms. A press at 10000 shows the toast and
                 // stores 10000. One at 11500, 1500 ms later, finishes, while one at 12500 shows
                 // the toast again.
-                if (currentTime - this.firstTime > 2000L) {
+                if (currentTime - this.lastBackPressTime > 2000L) {
                     ToastUtils.showToast("再按一次退出程序");
-                    this.firstTime = currentTime;
+                    this.lastBackPressTime = currentTime;
                     return true;
                 }
 

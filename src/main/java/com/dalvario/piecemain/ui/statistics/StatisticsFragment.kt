@@ -14,6 +14,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.NoDoubleClickListener
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.util.DateUtils
 import com.dalvario.piecedb.bean.AttendanceCycle
 import com.dalvario.piecemain.R
@@ -54,7 +55,7 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
     private var attendanceCycle : AttendanceCycle? =null
     private var cycleDate:String = ""
     private var pieceCountFragment: MonthStatisticsFragment? =null
-    private var incomeFragment0: MonthStatisticsFragment? =null
+    private var incomeFragment: MonthStatisticsFragment? =null
 
     val titles = arrayOf("月件数统计", "月收入统计")
     private val fragments = ArrayList<Fragment>()
@@ -177,9 +178,9 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
         ivRight.setOnClickListener(noDoubleClickListener)
         tvAttendanceCycle.setOnClickListener(noDoubleClickListener)
         pieceCountFragment = MonthStatisticsFragment.newInstance()
-        incomeFragment0 = MonthStatisticsFragment.newInstance()
+        incomeFragment = MonthStatisticsFragment.newInstance()
         fragments.add(pieceCountFragment!!)
-        fragments.add(incomeFragment0!!)
+        fragments.add(incomeFragment!!)
         val myPagerAdapter = StatisticsPagerAdapter(childFragmentManager, fragments)
         // Keeps both pages alive, so refreshMonthData reaches each page even when it is off
         // screen.
@@ -256,32 +257,32 @@ class StatisticsFragment : PieceBaseFragment<StatisticsCyclePresenter>(),NoDoubl
      */
     private fun refreshMonthData() {
         pieceCountFragment?.apply { setCycle(attendanceCycle, 0) }
-        incomeFragment0?.apply { setCycle(attendanceCycle, 1) }
+        incomeFragment?.apply { setCycle(attendanceCycle, 1) }
     }
 
     /**
      * showCycle also writes the cycle label through this method.
      */
-    override fun showStatisticsError(error: String?) {
-        tvAttendanceCycle.text = error
+    override fun showCycleText(cycleText: String?) {
+        tvAttendanceCycle.text = cycleText
     }
 
     override fun useEventBus() = true
 
     private val eventCodes = arrayListOf<Int>(
-            1118484,
-            1118482,
-            1118485,
-            1118486
+            EventCode.REFRESH_BASIC_DATA,
+            EventCode.REFRESH_HOME_DATA,
+            EventCode.REFRESH_PIECE_ITEM,
+            EventCode.DELETE_DAY_DATA
     )
 
     override fun onEvent(event: Event?) {
         super.onEvent(event)
-        // These codes refresh both pages for the cycle already loaded; 1118483 reloads the cycle
+        // These codes refresh both pages for the cycle already loaded; REFRESH_ATTENDANCECYCLE_DATA reloads the cycle
         // itself, and the pages refresh after it.
         if (eventCodes.contains(event?.code)) {
             refreshMonthData()
-        } else if (event?.code == 1118483) {
+        } else if (event?.code == EventCode.REFRESH_ATTENDANCECYCLE_DATA) {
             presenter.loadCycle(monthOffset)
         }
     }
