@@ -6,6 +6,7 @@ import android.view.View
 import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.util.SpStore
 import com.dalvario.common.util.StringUtils
 import com.dalvario.common.util.ToastUtils
@@ -182,7 +183,7 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
     override fun onEvent(event: Event?) {
         when (event?.code) {
             // 刷新底薪显示
-            1118484 -> {
+            EventCode.REFRESH_BASIC_DATA -> {
                 (presenter as SettingPresenter).loadBasicSalary()
             }
         }

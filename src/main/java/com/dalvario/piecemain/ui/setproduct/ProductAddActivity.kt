@@ -216,8 +216,7 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 	}
 
 	override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-		// 3 is the Android home key code.
-		if (keyCode == 3) {
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			AnalyticsUtils.trackEventSimple(ButtonEventIds.PageTrackEvents.homeKey())
 		}
 		return super.onKeyDown(keyCode, event)
