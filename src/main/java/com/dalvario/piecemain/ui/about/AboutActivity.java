@@ -1,7 +1,6 @@
 package com.dalvario.piecemain.ui.about;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvario.common.arouter.device.DeviceServiceHelper;
@@ -22,13 +21,13 @@ public final class AboutActivity extends PieceBaseActivity {
      */
     @Override
     protected void initEvent() {
-        ((ImageView) _$_findCachedViewById(R.id.tvLogo)).setOnClickListener(AboutClickListener.INSTANCE);
+        _$_findCachedViewById(R.id.tvLogo).setOnClickListener(AboutClickListener.INSTANCE);
         ((BaseToolBar) _$_findCachedViewById(R.id.aboutToolbar)).setTitleText("关于");
     }
 
     @Override
     protected void initWidget() {
-        ((TextView) _$_findCachedViewById(R.id.tvVersionName)).setText((CharSequence) ("v" + DeviceServiceHelper.getImei()));
+        ((TextView) _$_findCachedViewById(R.id.tvVersionName)).setText("v" + DeviceServiceHelper.getImei());
     }
 
     @Override

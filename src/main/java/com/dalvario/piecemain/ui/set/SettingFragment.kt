@@ -127,8 +127,8 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
         srcSet.adapter = adapter
 
 
-        (presenter as SettingPresenter).loadBasicSalary()
-        (presenter as SettingPresenter).loadAdList()
+        presenter.loadBasicSalary()
+        presenter.loadAdList()
 
         // position indexes setDataList directly. Dividers and the banner set no action, so they
         // match no branch.
@@ -158,7 +158,7 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
                     4 -> {
                         // Feedback sits at index 5 because of the divider at index 4.
                         setItemReaded(PieceConstants.PreferenceKeys.instance.yijianjiaoliuDotKey, 5)
-                        (presenter as SettingPresenter).openQqContact(context)
+                        presenter.openQqContact(context)
                         AnalyticsUtils.trackEvent(ClickTrackEvents.feedbackClick())
                         TrackingUtils.trackEvent(ClickTrackLabels.feedback())
                     }
@@ -184,7 +184,7 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
         when (event?.code) {
             // 刷新底薪显示
             EventCode.REFRESH_BASIC_DATA -> {
-                (presenter as SettingPresenter).loadBasicSalary()
+                presenter.loadBasicSalary()
             }
         }
     }

@@ -10,7 +10,6 @@ import com.dalvario.common.util.ToastUtils
 import com.dalvario.common.rxutil2.task.RxTimer
 import com.dalvario.common.rxutil2.task.base.RxTask
 import com.dalvario.piecedb.data.PieceDataManager
-import com.dalvario.piecemain.api.AppApi
 import com.dalvario.piecemain.base.PieceBasePresenter
 import com.dalvario.piecemain.bean.AdData
 
@@ -57,8 +56,7 @@ class SettingPresenter(view : SettingView) : PieceBasePresenter<SettingView>(vie
      * 获取广告数据
      */
     fun loadAdList() {
-        val apiService = api as AppApi
-        executeWithKey(apiService.fetchAdSetting(), object : OnRequestCallback<List<AdData>> {
+        executeWithKey(api.fetchAdSetting(), object : OnRequestCallback<List<AdData>> {
             override fun onSuccess(data: List<AdData>?, result: Result<List<AdData>>?) {
                 view.setAdList(data)
             }

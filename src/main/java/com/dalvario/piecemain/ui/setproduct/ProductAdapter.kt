@@ -47,7 +47,7 @@ class ProductAdapter(private val list: ArrayList<PieceItem>, private val context
                 // Any touch on the handle starts a drag and is consumed, so the handle never
                 // passes the event on.
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                    listener?.onDragStarted(holder as RecyclerView.ViewHolder)
+                    listener?.onDragStarted(holder)
                     return true
                 }
             })
