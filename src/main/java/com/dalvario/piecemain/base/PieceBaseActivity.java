@@ -10,15 +10,15 @@ import java.util.HashMap;
  * Base activity that caches findViewById results by view id.
  */
 public abstract class PieceBaseActivity<P> extends BaseActivity<P> {
-   private HashMap viewCache4;
+   private HashMap viewCache;
 
 
     /**
      * Needed when the layout is replaced; otherwise views from the old layout are still returned.
      */
     public void _$_clearFindViewByIdCache() {
-        if (this.viewCache4 != null) {
-            viewCache4.clear();
+        if (this.viewCache != null) {
+            viewCache.clear();
         }
 
     }
@@ -28,14 +28,14 @@ public abstract class PieceBaseActivity<P> extends BaseActivity<P> {
      * next call.
      */
     public View _$_findCachedViewById(int id) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache4.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache4.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Base fragment that caches view lookups under the fragment's root view.
  */
 public abstract class PieceBaseFragment<P extends PieceBasePresenter<?>> extends BaseFragment<P> {
-    private HashMap viewCache5;
+    private HashMap viewCache;
 
 
     /**
@@ -18,11 +18,11 @@ public abstract class PieceBaseFragment<P extends PieceBasePresenter<?>> extends
      * after onDestroyView.
      */
     public View findCachedViewById(int id) {
-        if (this.viewCache5 == null) {
-            this.viewCache5 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache5.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             View rootView = this.getView();
             if(rootView == null) {
@@ -31,7 +31,7 @@ public abstract class PieceBaseFragment<P extends PieceBasePresenter<?>> extends
             } else {
 
                 view = rootView.findViewById(id);
-                this.viewCache5.put(Integer.valueOf(id), view);
+                this.viewCache.put(Integer.valueOf(id), view);
                 return view;
             }
         } else {
@@ -40,8 +40,8 @@ public abstract class PieceBaseFragment<P extends PieceBasePresenter<?>> extends
     }
 
     public void clearViewCache(){
-        if (viewCache5!=null){
-            viewCache5.clear();
+        if (viewCache!=null){
+            viewCache.clear();
         }
     }
     /**

@@ -44,26 +44,26 @@ public final class AboutActivity extends PieceBaseActivity {
      * This screen keeps its own cache apart from the parent's. Both overrides below use only this
      * cache, so clearing it leaves the parent's cache untouched.
      */
-    private HashMap viewCache6;
+    private HashMap viewCache;
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        if (viewCache6 != null) {
-            viewCache6.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
 
     }
 
     @Override
     public View _$_findCachedViewById(int id) {
-        if (this.viewCache6 == null) {
-            this.viewCache6 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache6.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache6.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
