@@ -19,23 +19,23 @@ public class PopupSelector {
      * Returns the first popup of the category that has been shown fewer than getShowTimes() times
      * and not yet today, and records that showing. Returns null if none qualifies.
      */
-    public static PopupCommon selectPopup(List<PopupCommon> popupCommons,String Category) {
+    public static PopupCommon selectPopup(List<PopupCommon> popupCommons,String category) {
         PopupCommon popupCommon = null;
         if (popupCommons != null) {
             try {
                 for (int i = 0; i < popupCommons.size(); i++) {
-                    PopupCommon p = popupCommons.get(i);
-                    if (p != null) {
-                        if (Category.equals(p.getCategory())) {
-                            String popItDateee = MmkvStore.getInstance().getString(p.getId() + "popItDateee", "");
-                            int times = MmkvStore.getInstance().getInt(p.getId() + "times", 0);
+                    PopupCommon popup = popupCommons.get(i);
+                    if (popup != null) {
+                        if (category.equals(popup.getCategory())) {
+                            String lastShownDate = MmkvStore.getInstance().getString(popup.getId() + "popItDateee", "");
+                            int times = MmkvStore.getInstance().getInt(popup.getId() + "times", 0);
                             //非首次启动、总次数未到 并且 今天未显示过
                             if (!MmkvStore.getInstance().getBoolean("1st_start", true)
-                                    && times < p.getShowTimes()
-                                    && !popItDateee.equals(getToday())) {
-                                popupCommon = p;
-                                MmkvStore.getInstance().putInt(p.getId() + "times", times + 1);
-                                MmkvStore.getInstance().putString(p.getId() + "popItDateee", getToday());
+                                    && times < popup.getShowTimes()
+                                    && !lastShownDate.equals(getToday())) {
+                                popupCommon = popup;
+                                MmkvStore.getInstance().putInt(popup.getId() + "times", times + 1);
+                                MmkvStore.getInstance().putString(popup.getId() + "popItDateee", getToday());
                                 // Only one popup is picked per call, in list order.
                                 break;
                             }

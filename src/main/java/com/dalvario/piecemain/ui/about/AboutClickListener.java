@@ -12,7 +12,7 @@ final class AboutClickListener implements View.OnClickListener {
     public static final AboutClickListener INSTANCE = new AboutClickListener();
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         ToastUtils.showToast(DeviceServiceHelper.getAndroidId());
     }
 

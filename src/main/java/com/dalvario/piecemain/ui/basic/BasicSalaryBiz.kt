@@ -7,18 +7,18 @@ import com.dalvario.piecedb.data.PieceDataManager
 import com.dalvario.piecedb.bean.BasicSalary
 import com.dalvario.piecemain.base.PieceBasePresenter
 
-class BasicSalaryBiz(iBaseBasicView: BasicSalaryView) : PieceBasePresenter<BasicSalaryView>(iBaseBasicView) {
+class BasicSalaryBiz(view: BasicSalaryView) : PieceBasePresenter<BasicSalaryView>(view) {
     fun loadBasicSalary() {
         RxTimer.execute(object : TaskCallback<String, BasicSalary>(null) {
             override fun doInBackground(id: String?): BasicSalary {
                 return PieceDataManager.getInstance().latestBasicSalary
             }
 
-            override fun onResult(pieceRegistrations: BasicSalary?) {
+            override fun onResult(basicSalary: BasicSalary?) {
                 // The loaded date is cleared so that a change to an existing salary must get a
                 // newly chosen effective date.
-                pieceRegistrations?.effectiveDate = null
-                view.setBasicSalary(pieceRegistrations)
+                basicSalary?.effectiveDate = null
+                view.setBasicSalary(basicSalary)
             }
         })
     }
@@ -59,8 +59,8 @@ class BasicSalaryBiz(iBaseBasicView: BasicSalaryView) : PieceBasePresenter<Basic
                 return PieceDataManager.getInstance().basicSalaryList
             }
 
-            override fun onResult(pieceRegistrations: List<BasicSalary>?) {
-                view.setLog(pieceRegistrations)
+            override fun onResult(basicSalaryList: List<BasicSalary>?) {
+                view.setLog(basicSalaryList)
             }
         })
 

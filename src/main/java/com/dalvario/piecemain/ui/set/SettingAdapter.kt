@@ -95,7 +95,7 @@ class SettingAdapter(private val context: Context,
      * in WebViewActivity after the click is tracked.
      */
     override fun a(position: Int) {
-        val city = adList[position].actionValue
+        val url = adList[position].actionValue
 
         val eventKeys = SensorEventKeys.settingAdClick()
         val objects = JSONObject()
@@ -104,7 +104,7 @@ class SettingAdapter(private val context: Context,
 
         context.startActivity(
                 Intent().apply {
-                    putExtra("url", city)
+                    putExtra("url", url)
                     setClass(context, WebViewActivity::class.java)
                 }
         )

@@ -32,8 +32,8 @@ class ChangeLogPresenter(view: ProductManageView) : PieceBasePresenter<ProductMa
                 return PieceDataManager.getInstance().hasPieceItem(name)
             }
 
-            override fun onResult(isExsit: Boolean?) {
-                view.isExistProduct(isExsit!!, name)
+            override fun onResult(isExist: Boolean?) {
+                view.isExistProduct(isExist!!, name)
             }
         }
         RxTimer.execute(task)

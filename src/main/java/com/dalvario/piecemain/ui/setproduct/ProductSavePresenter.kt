@@ -20,8 +20,8 @@ class ProductSavePresenter(view: ProductUpdateView) : PieceBasePresenter<Product
                 return PieceDataManager.getInstance().hasPieceItem(name)
             }
 
-            override fun onResult(isExsit: Boolean?) {
-                view.isExistProduct(isExsit!!, name)
+            override fun onResult(isExist: Boolean?) {
+                view.isExistProduct(isExist!!, name)
             }
         }
         RxTimer.execute(task)

@@ -79,8 +79,8 @@ class ProductSetActivity : PieceBaseActivity<SetProductPresenter>(), NoDoubleCli
                 // isSort still holds the old mode here and is flipped after the branch. Leaving
                 // sort mode hides every handle and saves mList in its current dragged order.
                 if (isSort) {
-                    for (i in mList) {
-                        i.isCanSort = false
+                    for (item in mList) {
+                        item.isCanSort = false
                     }
                     attendanceToolbar.setRightText("排序")
                     mvpBiz.saveProducts(mList)
@@ -90,8 +90,8 @@ class ProductSetActivity : PieceBaseActivity<SetProductPresenter>(), NoDoubleCli
                     // Entering sort mode only flags the items, and nothing is saved until the next
                     // tap.
                     AnalyticsUtils.trackEvent(ClickTrackEvents.productSortStart())
-                    for (i in mList) {
-                        i.isCanSort = true
+                    for (item in mList) {
+                        item.isCanSort = true
                     }
                     attendanceToolbar.setRightText("完成")
                 }

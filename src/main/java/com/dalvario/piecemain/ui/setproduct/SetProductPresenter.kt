@@ -27,10 +27,10 @@ class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductLis
         })
     }
 
-    fun saveProducts(mList: ArrayList<PieceItem>) {
+    fun saveProducts(products: ArrayList<PieceItem>) {
         // The list is passed in its current order, so it must already be in the order the user
         // arranged.
-        RxTasks.execute(mList) { PieceDataManager.getInstance().sortPieceItems(this) }
+        RxTasks.execute(products) { PieceDataManager.getInstance().sortPieceItems(this) }
     }
 
 }
