@@ -17,7 +17,7 @@ public class ButtonEventIds {
         public static final String groupExpand = "jijian_home_group_expand";
         public static String pieceCountPageEvent() { return "jijian_page_statistics_piece_count"; }
         public static String incomePageEvent() { return "jijian_page_statistics_income"; }
-        public static String pageEvent() { return "jijian_attendance_saved"; }
+        public static String attendanceSaved() { return "jijian_attendance_saved"; }
         public static String productCount() { return "jijian_product_count"; }
         public static String productSortSaved() { return "jijian_product_sort_saved"; }
         public static String productSetEnter() { return "jijian_page_product_set"; }

@@ -33,7 +33,7 @@ class AttendanceSetActivity : PieceBaseActivity<AttendancePresenter>(), NoDouble
             }
             R.id.tvSave -> {
                 AnalyticsUtils.trackEvent(ButtonEventIds.ClickTrackEvents.saveClickEvent())
-                AnalyticsUtils.trackEventSimple(ButtonEventIds.PageTrackEvents.pageEvent())
+                AnalyticsUtils.trackEventSimple(ButtonEventIds.PageTrackEvents.attendanceSaved())
                 // Saves whatever start is currently held, either the loaded one or the one picked.
                 presenter.updateAttendanceCycle(startStr)
             }

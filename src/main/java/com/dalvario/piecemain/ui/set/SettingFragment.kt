@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.piece_setting_layout.*
 class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
 
     // Fixed row order: 0 divider, 1 product, 2 attendance, 3 basic salary, 4 divider, 5 feedback,
-    // 6 about, 7 divider, 8 export, 9 banner. showErrorMessage and setItemReaded use these
+    // 6 about, 7 divider, 8 export, 9 banner. showBasicSalary and setItemReaded use these
     // indexes, so reordering rows means updating them too.
     private var setDataList = ArrayList<SetData>()
     // The adapter holds this same list instance, so it must only be changed in place, never
@@ -49,10 +49,10 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
         }
     }
 
-    // Despite its name, this receives the basic salary text and shows it as the tips of row 3. It
+    // Shows the basic salary text as the tips of row 3. It
     // must not run before initData builds the list, or index 3 is out of range.
-    override fun showErrorMessage(message: String?) {
-        setDataList[3].tips = message
+    override fun showBasicSalary(basicSalary: String?) {
+        setDataList[3].tips = basicSalary
         adapter?.notifyItemChanged(3)
     }
 

@@ -21,7 +21,7 @@ class SettingPresenter(view : SettingView) : PieceBasePresenter<SettingView>(vie
     fun loadBasicSalary() {
         RxTimer.execute(object : RxTask<Any?, String>(null) {
             override fun doInUIThread(result: String?) {
-                view.showErrorMessage(result)
+                view.showBasicSalary(result)
             }
 
             // Runs off the UI thread because it reads the database. If the stored value is null,

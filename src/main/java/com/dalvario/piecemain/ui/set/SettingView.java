@@ -6,9 +6,9 @@ import com.dalvario.piecemain.bean.AdData;
 import java.util.List;
 
 /**
- * Settings screen view; receives either an ad list or an error message.
+ * Settings screen view; receives either an ad list or the basic salary text.
  */
 public interface SettingView extends IBaseView {
     void setAdList(List<AdData> adList);
-    void showErrorMessage(String errorMessage);
+    void showBasicSalary(String basicSalary);
 }
