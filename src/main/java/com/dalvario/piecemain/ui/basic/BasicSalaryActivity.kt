@@ -37,8 +37,7 @@ class BasicSalaryActivity : PieceBaseActivity<BasicSalaryBiz>(), NoDoubleClickLi
         // A null or empty log leaves llChange as it is, so the change history stays hidden.
         if (null != list && list.size > 0) {
             llChange.visibility = View.VISIBLE
-            val adaptor = BasicSalaryLogAdapter(list)
-            lvBasicLog.adapter = adaptor
+            lvBasicLog.adapter = BasicSalaryLogAdapter(list)
         }
     }
 
@@ -113,12 +112,12 @@ class BasicSalaryActivity : PieceBaseActivity<BasicSalaryBiz>(), NoDoubleClickLi
         if (currentBasicSalary?.id == null || currentBasicSalary?.basicSalary == -1.0) {
             isFisrt = true
             llChange.visibility = View.GONE
-            edAttendanceCycle.hint = 0.toString()
+            edAttendanceCycle.hint = "0"
         } else {
             // A stored 0.0 shows as the hint "0" and leaves the field empty, instead of filling in
             // "0.0".
             if (basicSalary?.basicSalary == 0.0) {
-                edAttendanceCycle.hint = 0.toString()
+                edAttendanceCycle.hint = "0"
             } else {
                 val basicSalaryString = currentBasicSalary?.basicSalary.toString()
                 edAttendanceCycle.setText(basicSalaryString)

@@ -70,8 +70,7 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 				tvSave.isEnabled = EditTextUtils.getTrimmedText(etName).length > 0
 			}
 		})
-		val filters = arrayOf<InputFilter>(DecimalInputFilter(4))
-		etPrice.filters = filters
+		etPrice.filters = arrayOf<InputFilter>(DecimalInputFilter(4))
 		etPrice.addTextChangedListener(EditTextWatcher().apply {
 			setOnTextChanged { s, start, before, count ->
 				val price = s.toString().trim()

@@ -133,9 +133,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
         // Stays disabled until an edit makes the form valid.
         findViewById<TextView>(R.id.tvSave).isEnabled = false
 
-        val decimalInputFilter = DecimalInputFilter(4)
-        val inputFilter = arrayOf<InputFilter>(decimalInputFilter)
-        findViewById<EditText>(R.id.etPrice).setFilters(inputFilter)
+        findViewById<EditText>(R.id.etPrice).setFilters(arrayOf<InputFilter>(DecimalInputFilter(4)))
         // The change log section is shown only when this returns entries (see setChangeLog).
         mvpBiz.loadChangeLog(pieceItem)
         findViewById<EditText>(R.id.etName).addTextChangedListener(object : TextWatcher {
@@ -205,8 +203,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
     override fun setChangeLog(list: List<PieceItem>) {
         if (list.isNotEmpty()) {
             findViewById<View>(R.id.change_log).visibility = View.VISIBLE
-            val changeLogAdapter = ChangeLogAdapter(list)
-            findViewById<ListView>(R.id.lvBasicLog).adapter = changeLogAdapter
+            findViewById<ListView>(R.id.lvBasicLog).adapter = ChangeLogAdapter(list)
         } else {
             findViewById<View>(R.id.change_log).visibility = View.GONE
         }
@@ -236,8 +233,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
         when (v?.id) {
             R.id.rl_date -> {
                 AnalyticsUtils.trackEvent(ClickTrackEvents.dateClick())
-                val time = DateUtils.getTodayDate()
-                DateSelectDialog(context, time)
+                DateSelectDialog(context, DateUtils.getTodayDate())
                         .setSelectListener(object : DateSelectDialog.DateSelectListener {
                             override fun onDateSelected(date: String) {
                                 findViewById<TextView>(R.id.tv_date).text = date
@@ -305,8 +301,7 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
                     pieceItem.pieceName = piece_name
                     // This label holds the date last picked in the dialog, the same value stored
                     // in effectiveDate.
-                    val dateStr = findViewById<TextView>(R.id.tv_date)?.text?.toString()
-                    pieceItem.effectiveDate = dateStr
+                    pieceItem.effectiveDate = findViewById<TextView>(R.id.tv_date)?.text?.toString()
                     if (!StringUtils.isEmpty(piece_price)) {
                         pieceItem.piecePrice = piece_price.toDouble()
                     } else {
@@ -333,7 +328,6 @@ class ProductEditActivity : PieceBaseActivity<ChangeLogPresenter>(), NoDoubleCli
     }
 
     fun check(): Boolean {
-        var productName = findViewById<EditText>(R.id.etName).text.toString()
-        return !StringUtils.isEmpty(productName.trim())
+        return !StringUtils.isEmpty(findViewById<EditText>(R.id.etName).text.toString().trim())
     }
 }

@@ -13,8 +13,7 @@ class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductLis
         // the whole product list.
         RxTimer.doTask(object : TaskCallback<String?, ArrayList<PieceItem>>(null) {
             override fun doInBackground(data: String?): ArrayList<PieceItem> {
-                val pieceDataManager = PieceDataManager.getInstance()
-                return pieceDataManager.pieceItems
+                return PieceDataManager.getInstance().pieceItems
             }
 
             override fun onResult(list: ArrayList<PieceItem>?) {
