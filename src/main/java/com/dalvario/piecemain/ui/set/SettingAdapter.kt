@@ -98,9 +98,9 @@ class SettingAdapter(private val context: Context,
         val url = adList[position].actionValue
 
         val eventKeys = SensorEventKeys.settingAdClick()
-        val objects = JSONObject()
-        objects.put("jijian_my_ad_name", adList[position].name)
-        SensorServiceHelper.trackEvent(eventKeys, objects)
+        val properties = JSONObject()
+        properties.put("jijian_my_ad_name", adList[position].name)
+        SensorServiceHelper.trackEvent(eventKeys, properties)
 
         context.startActivity(
                 Intent().apply {

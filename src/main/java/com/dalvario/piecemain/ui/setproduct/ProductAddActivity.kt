@@ -98,10 +98,10 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 		if (price.contains(".")) {
 			val decimal = price.split(".")[1]
 			// One unit per decimal place. Zero digits are skipped, so "12.05" shows as "12元5分".
-			val strList = listOf("角", "分", "厘", "毫")
+			val units = listOf("角", "分", "厘", "毫")
 			decimal.forEachIndexed { index, char ->
 				if (char.toString().toInt() != 0) {
-					val decimalStr = char.toString() + strList[index]
+					val decimalStr = char.toString() + units[index]
 					priceRight = priceRight + decimalStr
 				}
 			}
