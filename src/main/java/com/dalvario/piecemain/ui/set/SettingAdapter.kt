@@ -96,16 +96,16 @@ class SettingAdapter(private val context: Context,
      * in WebViewActivity after the click is tracked.
      */
     override fun OnBannerClick(position: Int) {
-        val city = adList[position].actionValue
+        val url = adList[position].actionValue
 
         val eventKeys = SensorEventKeys.settingAdClick()
-        val objects = JSONObject()
-        objects.put("jijian_my_ad_name", adList[position].name)
-        SensorServiceHelper.trackEvent(eventKeys, objects)
+        val properties = JSONObject()
+        properties.put("jijian_my_ad_name", adList[position].name)
+        SensorServiceHelper.trackEvent(eventKeys, properties)
 
         context.startActivity(
                 Intent().apply {
-                    putExtra("url", city)
+                    putExtra("url", url)
                     setClass(context, WebViewActivity::class.java)
                 }
         )

@@ -6,6 +6,7 @@ import android.view.View
 import com.gyf.barlibrary.ImmersionBar
 import com.dalvario.common.analytics.AnalyticsUtils
 import com.dalvario.common.bean.Event
+import com.dalvario.common.bean.key.EventCode
 import com.dalvario.common.util.SpStore
 import com.dalvario.common.util.StringUtils
 import com.dalvario.common.util.ToastUtils
@@ -28,7 +29,7 @@ import kotlinx.android.synthetic.main.piece_setting_layout.*
 class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
 
     // Fixed row order: 0 divider, 1 product, 2 attendance, 3 basic salary, 4 divider, 5 feedback,
-    // 6 about, 7 divider, 8 export, 9 banner. showErrorMessage and setItemReaded use these
+    // 6 about, 7 divider, 8 export, 9 banner. showBasicSalary and setItemReaded use these
     // indexes, so reordering rows means updating them too.
     private var setDataList = ArrayList<SetData>()
     // The adapter holds this same list instance, so it must only be changed in place, never
@@ -48,10 +49,10 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
         }
     }
 
-    // Despite its name, this receives the basic salary text and shows it as the tips of row 3. It
+    // Shows the basic salary text as the tips of row 3. It
     // must not run before initData builds the list, or index 3 is out of range.
-    override fun showErrorMessage(message: String?) {
-        setDataList[3].tips = message
+    override fun showBasicSalary(basicSalary: String?) {
+        setDataList[3].tips = basicSalary
         adapter?.notifyItemChanged(3)
     }
 
@@ -126,8 +127,8 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
         srcSet.adapter = adapter
 
 
-        (presenter as SettingPresenter).loadBasicSalary()
-        (presenter as SettingPresenter).loadAdList()
+        presenter.loadBasicSalary()
+        presenter.loadAdList()
 
         // position indexes setDataList directly. Dividers and the banner set no action, so they
         // match no branch.
@@ -157,7 +158,7 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
                     4 -> {
                         // Feedback sits at index 5 because of the divider at index 4.
                         setItemReaded(PieceConstants.PreferenceKeys.instance.yijianjiaoliuDotKey, 5)
-                        (presenter as SettingPresenter).openQqContact(context)
+                        presenter.openQqContact(context)
                         AnalyticsUtils.trackEvent(ClickTrackEvents.feedbackClick())
                         TrackingUtils.trackEvent(ClickTrackLabels.feedback())
                     }
@@ -182,8 +183,8 @@ class SettingFragment : PieceBaseFragment<SettingPresenter>(), SettingView {
     override fun onEvent(event: Event?) {
         when (event?.code) {
             // 刷新底薪显示
-            1118484 -> {
-                (presenter as SettingPresenter).loadBasicSalary()
+            EventCode.REFRESH_BASIC_DATA -> {
+                presenter.loadBasicSalary()
             }
         }
     }

@@ -70,8 +70,7 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 				tvSave.isEnabled = EditTextUtils.getTrimmedText(etName).length > 0
 			}
 		})
-		val filters = arrayOf<InputFilter>(DecimalInputFilter(4))
-		etPrice.filters = filters
+		etPrice.filters = arrayOf<InputFilter>(DecimalInputFilter(4))
 		etPrice.addTextChangedListener(EditTextWatcher().apply {
 			setOnTextChanged { s, start, before, count ->
 				val price = s.toString().trim()
@@ -99,10 +98,10 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 		if (price.contains(".")) {
 			val decimal = price.split(".")[1]
 			// One unit per decimal place. Zero digits are skipped, so "12.05" shows as "12元5分".
-			val strList = listOf("角", "分", "厘", "毫")
+			val units = listOf("角", "分", "厘", "毫")
 			decimal.forEachIndexed { index, char ->
 				if (char.toString().toInt() != 0) {
-					val decimalStr = char.toString() + strList[index]
+					val decimalStr = char.toString() + units[index]
 					priceRight = priceRight + decimalStr
 				}
 			}
@@ -216,8 +215,7 @@ class ProductAddActivity : PieceBaseActivity<ProductSavePresenter>(),NoDoubleCli
 	}
 
 	override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-		// 3 is the Android home key code.
-		if (keyCode == 3) {
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			AnalyticsUtils.trackEventSimple(ButtonEventIds.PageTrackEvents.homeKey())
 		}
 		return super.onKeyDown(keyCode, event)

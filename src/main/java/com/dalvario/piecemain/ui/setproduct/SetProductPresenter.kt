@@ -13,8 +13,7 @@ class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductLis
         // the whole product list.
         RxTimer.doTask(object : TaskCallback<String?, ArrayList<PieceItem>>(null) {
             override fun doInBackground(data: String?): ArrayList<PieceItem> {
-                val pieceDataManager = PieceDataManager.getInstance()
-                return pieceDataManager.pieceItems
+                return PieceDataManager.getInstance().pieceItems
             }
 
             override fun onResult(list: ArrayList<PieceItem>?) {
@@ -27,10 +26,10 @@ class SetProductPresenter(view: ProductListView) : PieceBasePresenter<ProductLis
         })
     }
 
-    fun saveProducts(mList: ArrayList<PieceItem>) {
+    fun saveProducts(products: ArrayList<PieceItem>) {
         // The list is passed in its current order, so it must already be in the order the user
         // arranged.
-        RxTasks.execute(mList) { PieceDataManager.getInstance().sortPieceItems(this) }
+        RxTasks.execute(products) { PieceDataManager.getInstance().sortPieceItems(this) }
     }
 
 }
