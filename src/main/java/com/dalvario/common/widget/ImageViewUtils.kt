@@ -1,7 +1,7 @@
 package com.dalvario.common.widget
 
 import android.widget.ImageView
-import com.dalvario.common.util.ImageLoader2
+import com.dalvario.common.util.ImageLoader
 
 object ImageViewUtils {
     /**
@@ -9,7 +9,7 @@ object ImageViewUtils {
      */
     @JvmStatic
     fun loadImage(imageView: ImageView, url: String): ImageView {
-        ImageLoader2.createWithAppContext()
+        ImageLoader.createWithAppContext()
             .setUrl(url)
             .setTarget(imageView)
             .start()

@@ -20,7 +20,7 @@ import com.dalvario.common.bean.Event
 import com.dalvario.common.rxutil2.task.RxTasks
 import com.dalvario.common.util.DateUtils
 import com.dalvario.common.util.DimenUtils
-import com.dalvario.common.util.ImageLoader2
+import com.dalvario.common.util.ImageLoader
 import com.dalvario.common.util.Logger
 import com.dalvario.common.util.NumberUtils
 import com.dalvario.common.util.ScreenshotUtils
@@ -501,7 +501,7 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
     }
 
     private fun showPopupWithImage(commonFront: PopupCommon?) {
-        ImageLoader2.createWithAppContext().setUrl(commonFront?.picture).loadBitmap(object : ImageLoader2.BitmapCallback {
+        ImageLoader.createWithAppContext().setUrl(commonFront?.picture).loadBitmap(object : ImageLoader.BitmapCallback {
             override fun onResult(bitmap: Bitmap) {
                 PopupAdDialog(context, commonFront, bitmap).show()
             }

@@ -19,7 +19,7 @@ import com.dalvario.common.widget.glide.GlideRoundTransform;
 /**
  * 图片加载器（基于 Glide），支持圆角、圆形裁剪、加载回调、仅获取 Bitmap。
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
     /** 建造者：指定 Context，后续通过链式调用配置参数 */
     public static Builder create(Context context) {
@@ -38,7 +38,7 @@ public class ImageLoader2 {
      */
     private Builder builder;
 
-    private ImageLoader2(Builder builder) {
+    private ImageLoader(Builder builder) {
         this.builder = builder;
     }
 
@@ -77,11 +77,11 @@ public class ImageLoader2 {
         }
 
         public void start() {
-            new ImageLoader2(this).load();
+            new ImageLoader(this).load();
         }
 
         public void loadBitmap(BitmapCallback callback) {
-            new ImageLoader2(this).loadBitmap(callback);
+            new ImageLoader(this).loadBitmap(callback);
         }
 
         interface LoadListener {
