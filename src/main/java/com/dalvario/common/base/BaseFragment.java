@@ -39,9 +39,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View rootView;
-        // An id of 0 requires getRootView2() to be overridden; null from it throws.
+        // An id of 0 requires createRootView() to be overridden; null from it throws.
         if (getLayoutId() == 0) {
-            rootView = getRootView2();
+            rootView = createRootView();
             if (rootView == null) {
                 throw new NullPointerException(getClass().getSimpleName() + " getRootView() 方法返回的 rootView is null");
             }
@@ -57,7 +57,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      *
      * @return View
      */
-    protected View getRootView2() {
+    protected View createRootView() {
         return null;
     }
 

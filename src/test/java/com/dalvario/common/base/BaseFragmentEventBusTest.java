@@ -24,7 +24,7 @@ public class BaseFragmentEventBusTest {
         int events;
 
         @Override
-        protected View getRootView2() {
+        protected View createRootView() {
             return new FrameLayout(getContext());
         }
 
