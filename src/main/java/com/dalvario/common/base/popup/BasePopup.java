@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 public abstract class BasePopup {
 
     protected Context context;
-    protected View contentView2;
+    protected View contentView;
     protected PopupWindow popupWindow;
 
     /**
@@ -23,8 +23,8 @@ public abstract class BasePopup {
      */
     public BasePopup(Context context, @LayoutRes int layoutId, int width, int height) {
         this.context = context;
-        contentView2 = LayoutInflater.from(context).inflate(layoutId, null);
-        popupWindow = new PopupWindow(contentView2, width, height);
+        contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        popupWindow = new PopupWindow(contentView, width, height);
         initView();
         initListener();
     }
@@ -33,8 +33,8 @@ public abstract class BasePopup {
 
     public abstract void initListener();
 
-    public View getContentView2() {
-        return contentView2;
+    public View getContentView() {
+        return contentView;
     }
 
     public PopupWindow getPopupWindow() {

@@ -14,7 +14,7 @@ class AddStepOneGuide(context: Context) :
     private var contentFrame: FrameLayout? = null
 
     override fun initView() {
-        contentFrame = contentView2.findViewById(R.id.flContent)
+        contentFrame = contentView.findViewById(R.id.flContent)
     }
 
     override fun initListener() {
@@ -37,11 +37,11 @@ class AddStepOneGuide(context: Context) :
      */
     fun showAboveAnchor(anchor: View, xOffset: Int, yOffset: Int) {
         // Measured unconstrained first, since the offsets below need its size before it is shown.
-        contentView2.measure(0,0)
-        val xoff = anchor.width / 2 - contentView2.measuredWidth / 2 + xOffset
+        contentView.measure(0,0)
+        val xoff = anchor.width / 2 - contentView.measuredWidth / 2 + xOffset
         // A drop-down starts under the anchor; an anchor 100 high, popup 60 and yOffset 10 give
         // -170, lifting it above.
-        val yoff = -(anchor.height + contentView2.measuredHeight + yOffset)
+        val yoff = -(anchor.height + contentView.measuredHeight + yOffset)
         showAsDropDown(anchor, xoff, yoff)
     }
 }

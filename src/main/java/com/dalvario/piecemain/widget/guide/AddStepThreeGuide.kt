@@ -15,7 +15,7 @@ class AddStepThreeGuide(context: Context) :
     private var contentFrame: FrameLayout? = null
 
     override fun initView() {
-        contentFrame = contentView2.findViewById(R.id.flContent)
+        contentFrame = contentView.findViewById(R.id.flContent)
     }
 
     override fun initListener() {
@@ -39,10 +39,10 @@ class AddStepThreeGuide(context: Context) :
      * 在控件上方显示
      */
     fun showAboveAnchor(anchor: View, xOffset: Int, yOffset: Int) {
-        contentView2.measure(0,0)
+        contentView.measure(0,0)
         // Centres the popup on the anchor: an anchor 200 wide, popup 120 and xOffset 0 give 40.
-        val xoff = anchor.width / 2 - contentView2.measuredWidth / 2 + xOffset
-        val yoff = -(anchor.height + contentView2.measuredHeight + yOffset)
+        val xoff = anchor.width / 2 - contentView.measuredWidth / 2 + xOffset
+        val yoff = -(anchor.height + contentView.measuredHeight + yOffset)
         showAsDropDown(anchor, xoff, yoff)
     }
 

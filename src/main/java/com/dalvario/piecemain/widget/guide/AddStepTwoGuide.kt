@@ -19,7 +19,7 @@ class AddStepTwoGuide(context: Context) :
 
     override fun initView() {
         // initListener relies on this lookup; if ivGuide is absent the tap is never wired.
-        guideImage = contentView2.findViewById(R.id.ivGuide)
+        guideImage = contentView.findViewById(R.id.ivGuide)
     }
 
     override fun initListener() {

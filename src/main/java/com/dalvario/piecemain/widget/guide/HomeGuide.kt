@@ -13,9 +13,9 @@ class HomeGuide(context: Context) : BasePopup(context,R.layout.piece_home_guide,
     private var okButton: ImageView?=null
     private var background: RelativeLayout?=null
     override fun initView() {
-        addButton= contentView2.findViewById(R.id.ivAdd)
-        background=contentView2.findViewById(R.id.rlBg)
-        okButton= contentView2.findViewById(R.id.ivOk)
+        addButton= contentView.findViewById(R.id.ivAdd)
+        background=contentView.findViewById(R.id.rlBg)
+        okButton= contentView.findViewById(R.id.ivOk)
     }
 
     /**

@@ -269,7 +269,7 @@ public class AddActivityTest {
         tap(tile(a, 0));
         AddStepOneGuide one = a.getAddStepOneStepOneGuide();
         assertTrue(one.getPopupWindow().isShowing());
-        tap(one.getContentView2());
+        tap(one.getContentView());
         assertFalse(one.getPopupWindow().isShowing());
         tap(a.findViewById(R.id.ivGuideStepOneBg));
         assertEquals(View.GONE, a.findViewById(R.id.ivGuideStepOneBg).getVisibility());
@@ -277,12 +277,12 @@ public class AddActivityTest {
         keys(a, 5, 15); // 5, confirm: guide 2 points at the add tile
         AddStepTwoGuide two = a.getAddStepOneStepTwoGuide();
         assertTrue(two.getPopupWindow().isShowing());
-        tap(two.getContentView2().findViewById(R.id.ivGuide));
+        tap(two.getContentView().findViewById(R.id.ivGuide));
         assertFalse(two.getPopupWindow().isShowing());
         AddStepThreeGuide three = a.getAddStepOneStepThreeGuide();
         assertTrue(three.getPopupWindow().isShowing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ivGuideStepThreeBg).getVisibility());
-        tap(three.getContentView2());
+        tap(three.getContentView());
         assertFalse(three.getPopupWindow().isShowing());
 
         AddActivity again = open(new Intent(RuntimeEnvironment.getApplication(), AddActivity.class));
