@@ -36,9 +36,9 @@ class AppInitializer {
         RetrofitUrlManager.getInstance().putDomain(
             "piece",
             DomainNameHub(DomainConfig.getDomain())
-                .AddListener(object : DomainNameHub.AddRetrofitListener {
+                .addListener(object : DomainNameHub.AddRetrofitListener {
                     // Device and app fields are read each time this is called, not cached here.
-                    override fun addparams(): Map<String, Any> {
+                    override fun addParams(): Map<String, Any> {
                         val params = HashMap<String, Any>()
                         params["deviceToken"] = DeviceInfo.getDeviceId()
                         params["deviceUniqueCode"] = DeviceInfo.getUtdid()

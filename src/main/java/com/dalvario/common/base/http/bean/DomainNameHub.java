@@ -13,7 +13,7 @@ public class DomainNameHub {
         this.domainUrl = domainUrl;
     }
 
-    public DomainNameHub AddListener(AddRetrofitListener listener) {
+    public DomainNameHub addListener(AddRetrofitListener listener) {
         this.listener = listener;
         return this;
     }
@@ -27,7 +27,7 @@ public class DomainNameHub {
     }
 
     public interface AddRetrofitListener {
-        Map<String, Object> addparams();
+        Map<String, Object> addParams();
 
         Map<String, Object> addHead();
     }

@@ -42,7 +42,7 @@ public class RetrofitUrlManager {
         Request.Builder builder = request.newBuilder().removeHeader(DOMAIN_NAME);
         DomainNameHub.AddRetrofitListener listener = domain.getListener();
         if (listener != null) {
-            for (Map.Entry<String, Object> param : listener.addparams().entrySet()) {
+            for (Map.Entry<String, Object> param : listener.addParams().entrySet()) {
                 url.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
             }
             for (Map.Entry<String, Object> head : listener.addHead().entrySet()) {
