@@ -79,7 +79,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements IBase
 
         //创建系统栏对象
         barConfig = ImmersionBar.a(this);
-        // Only the initial styling is guarded. statusBarLight() and statusBarTransparent() use
+        // Only the initial styling is guarded. statusBarLight() and statusBarDark() use
         // barConfig without a null check.
         if (barConfig != null) {
             initStatusBar();
@@ -112,7 +112,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements IBase
     /**
      * 设置系统栏 - 字体颜色 深色
      */
-    protected ImmersionBar statusBarTransparent() {
+    protected ImmersionBar statusBarDark() {
         barConfig = barConfig.a(true);
         // When RomUtils.isPermissionSupported() is false, an extra a(0.5f) setting is applied to
         // the bar.

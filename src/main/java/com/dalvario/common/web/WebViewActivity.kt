@@ -80,7 +80,7 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
 
         } else {
             (web?.layoutParams as FrameLayout.LayoutParams).topMargin = statusHeight
-            statusBarTransparent().init()
+            statusBarDark().init()
             setMenuImg(menu, true, menuText)
         }
 
@@ -223,7 +223,7 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
                             if (scale > 0.5) {
                                 ivBack.setImageResource(R.drawable.common_back_icon)
                                 setMenuImg(menu, true, menuText)
-                                statusBarTransparent().init()
+                                statusBarDark().init()
                             } else {
                                 ivBack.setImageResource(R.drawable.common_back_black_icon)
                                 setMenuImg(menu, false, menuText)

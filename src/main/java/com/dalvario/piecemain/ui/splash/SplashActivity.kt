@@ -108,7 +108,7 @@ class SplashActivity : PieceBaseActivity<SplashPresenter>(), SplashView, NextCli
     override fun useEventBus() = false
 
     override fun initStatusBar() {
-        statusBarTransparent().init()
+        statusBarDark().init()
     }
 
     // Every key is consumed, including back, so the splash cannot be dismissed before the
