@@ -18,7 +18,7 @@ public interface XImageController {
    *
    * @param bitmap    加载的位图对象
    */
-  void setImage(@NonNull Bitmap bitmap, boolean isPY);
+  void setImage(@NonNull Bitmap bitmap, boolean keepPosition);
 
   /**
    * 加载图片

@@ -53,12 +53,12 @@ public class XImageView extends View implements IXImageView, XImageController {
     }
 
     /**
-     * @param isPY true keeps the present zoom and position (平移) for the new image; false fits it
+     * @param keepPosition true keeps the present zoom and position for the new image; false fits it
      */
     @Override
-    public void setImage(@NonNull Bitmap bitmap, boolean isPY) {
+    public void setImage(@NonNull Bitmap bitmap, boolean keepPosition) {
         this.bitmap = bitmap;
-        if (isPY) {
+        if (keepPosition) {
             clampPosition();
             invalidate();
         } else {
