@@ -82,7 +82,7 @@ public class XImageView extends View implements IXImageView, XImageController {
     }
 
     /** Moves the view's window to (x, y) of the shown image, see moveTo. */
-    public void setVisibility(int x, int y, boolean animate, int animTime) {
+    public void moveWindowTo(int x, int y, boolean animate, int animTime) {
         moveTo(x, y, animate, animTime);
     }
 

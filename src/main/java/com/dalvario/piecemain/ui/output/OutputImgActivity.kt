@@ -138,7 +138,7 @@ class OutputImgActivity : PieceBaseActivity<Any>(),NoDoubleClickListener.ClickCa
                                 findViewById<XImageView>(R.id.ivScreen).setImage(bmpX)
                                 findViewById<XImageView>(R.id.ivScreen).setActionListener(object : XImageView.TapListener {
                                     override fun onImageSet(view: XImageView?, tap: Boolean, rect: Rect?) {
-                                        findViewById<XImageView>(R.id.ivScreen).setVisibility(0, 0, false, 0)
+                                        findViewById<XImageView>(R.id.ivScreen).moveWindowTo(0, 0, false, 0)
                                     }
 
                                     override fun onTap(view: XImageView?, event: MotionEvent?, inside: Boolean) {
