@@ -86,8 +86,8 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
     if(tapListener != null) {
       // The third argument tells the listener whether the controller counts this point as an edge
       // hit. It is false when there is no controller.
-      boolean consumedY = this.callback != null && this.callback.isOnEdge(ex, ey);
-      tapListener.onTap(this.imageView.getInstance(), event, consumedY);
+      boolean onEdge = this.callback != null && this.callback.isOnEdge(ex, ey);
+      tapListener.onTap(this.imageView.getInstance(), event, onEdge);
     }
     return true;
   }
@@ -153,8 +153,8 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
     int result = this.callback.offset(dx, dy);
     // If either of the two lowest bits of the offset result is set, the parent may intercept
     // again.
-    if ( (result & 1) == 1
-        || (result & 2) == 2) {
+    if ( (result & XImageView.EDGE_LEFT) == XImageView.EDGE_LEFT
+        || (result & XImageView.EDGE_RIGHT) == XImageView.EDGE_RIGHT) {
       //触边后请求父控件放行
       this.imageView.requestDisallowInterceptTouchEvent(false);
     }
@@ -261,10 +261,10 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
         if (!this.previousX.isNaN() && !this.previousY.isNaN()) {
           // Each step drops its fractional pixel part. previous keeps the unrounded value, so the
           // dropped parts are not carried over.
-          int newX = (int) (currentX - this.previousX);
-          int newY = (int) (currentY - this.previousY);
+          int dx = (int) (currentX - this.previousX);
+          int dy = (int) (currentY - this.previousY);
           if (callback != null) {
-            callback.offset(newX, newY);
+            callback.offset(dx, dy);
           }
           this.previousX = currentX;
           this.previousY = currentY;
@@ -286,8 +286,7 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
   private double getSplineDeceleration(float velocity) {
     // ln(|v| * 0.35 / (friction * coefficient)). A velocity of 0 gives -Infinity, which leads to a
     // distance of 0 and a duration of 0 ms.
-    double l = Math.log(Math.abs(velocity) * 0.35f / (this.scrollFriction * this.physicalCoefficient));
-    return l;
+    return Math.log(Math.abs(velocity) * 0.35f / (this.scrollFriction * this.physicalCoefficient));
   }
 
 
@@ -299,10 +298,9 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
    */
   private int getFlingDuration(float velocity) {
     double splineDeceleration = getSplineDeceleration(velocity);
-    double min = decelerationRate - 1.0;
+    double decelMinusOne = decelerationRate - 1.0;
     // Duration in ms is 1000 * exp(l / 1.358). For example, l = 1.358 gives about 2718 ms.
-    int ret = (int) (1000.0 * Math.exp(splineDeceleration / min));
-    return ret;
+    return (int) (1000.0 * Math.exp(splineDeceleration / decelMinusOne));
   }
 
 
@@ -314,11 +312,10 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
    */
   private double getFlingDistance(float velocity) {
     double splineDeceleration = getSplineDeceleration(velocity);
-    double min = decelerationRate - 1.0;
+    double decelMinusOne = decelerationRate - 1.0;
     // Distance in px is friction * coefficient * exp(1.736 * l), because 2.358 / 1.358 is about
     // 1.736.
-    double ret = this.scrollFriction * this.physicalCoefficient * Math.exp(decelerationRate / min * splineDeceleration);
-    return ret;
+    return this.scrollFriction * this.physicalCoefficient * Math.exp(decelerationRate / decelMinusOne * splineDeceleration);
   }
 
 
@@ -337,9 +334,9 @@ public class XImageGestureHandler extends GestureDetector.SimpleOnGestureListene
       float density = metrics.density;
       // Worked example at density 2: 160 * 2 = 320, then 320 * 386.0878 ≈ 123548, then * 0.84 ≈
       // 103780.
-      float GRAVITY = 160f * density;
-      float INCH_METERS = GRAVITY * GRAVITY_EARTH;
-      XImageGestureHandler.this.physicalCoefficient = INCH_METERS * 0.84f;
+      float ppi = 160f * density;
+      float gravityPx = ppi * GRAVITY_EARTH;
+      XImageGestureHandler.this.physicalCoefficient = gravityPx * 0.84f;
       this.scaleDetector = new ScaleGestureDetector(context, listener);
     }
 
