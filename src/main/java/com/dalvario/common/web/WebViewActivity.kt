@@ -94,9 +94,9 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
         }
         web.setWebviewActivityListener(listener)
 
-        val l = NoDoubleClickListener(this)
-        vBack.setOnClickListener(l)
-        vMeun.setOnClickListener(l)
+        val clickListener = NoDoubleClickListener(this)
+        vBack.setOnClickListener(clickListener)
+        vMeun.setOnClickListener(clickListener)
     }
 
     override fun initWidget() {
@@ -151,16 +151,15 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
         return super.onKeyDown(keyCode, event)
     }
 
-    fun setMenuImg(menu: String, b: Boolean, value: String) {
+    fun setMenuImg(menu: String, titleShown: Boolean, value: String) {
         if (menu == shareKey) {
             vMeun.visibility = View.VISIBLE
             tv_text.visibility = View.GONE
-            var img = ivMeun
-            setmenuImgColor(b, img, R.drawable.white_share, R.drawable.ic_share_gary)
+            setMenuImgColor(titleShown, ivMeun, R.drawable.white_share, R.drawable.ic_share_gary)
         } else if (menu == searchKey) {
             vMeun.visibility = View.VISIBLE
             tv_text.visibility = View.GONE
-            setmenuImgColor(b, ivMeun, R.drawable.ic_search_white, R.drawable.ic_search_gary)
+            setMenuImgColor(titleShown, ivMeun, R.drawable.ic_search_white, R.drawable.ic_search_gary)
         } else if (menu == configKey) {
             vMeun.visibility = View.VISIBLE
             ivMeun.visibility = View.GONE
@@ -171,19 +170,19 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
             } else {
                 tv_text.visibility = View.INVISIBLE
             }
-            setmenuTextColor(b, tv_text)
+            setMenuTextColor(titleShown, tv_text)
         } else {
             vMeun.visibility = View.GONE
         }
     }
 
-    fun setmenuImgColor(b: Boolean, img: ImageView, whiteRes: Int, grayRes: Int) {
-        img.setImageResource(if (b) grayRes else whiteRes)
+    fun setMenuImgColor(titleShown: Boolean, img: ImageView, whiteRes: Int, grayRes: Int) {
+        img.setImageResource(if (titleShown) grayRes else whiteRes)
     }
 
-    fun setmenuTextColor(b: Boolean, tvView: TextView) {
+    fun setMenuTextColor(titleShown: Boolean, tvView: TextView) {
         tvView.setTextColor(Color.parseColor(
-                if (b) "#191919"
+                if (titleShown) "#191919"
                 else "#FFFFFF"))
     }
 
@@ -216,8 +215,7 @@ class WebViewActivity : BaseActivity<BasePresenter<Any, *>?>(), NoDoubleClickLis
                     if (data != null) {
                         try {
                             val jsonObject = JSONObject(data.toString())
-                            val scales = jsonObject.getString("alpha")
-                            val scale = scales.toFloat()
+                            val scale = jsonObject.getString("alpha").toFloat()
                             viewTitleBg.alpha = scale
                             rlTitle.alpha = scale
                             if (scale > 0.5) {
