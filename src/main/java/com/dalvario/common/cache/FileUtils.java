@@ -186,24 +186,24 @@ public class FileUtils {
      */
     public static void writeToInternalFile(Context context, String name,
                                            String data) {
-        OutputStreamWriter writerThe = null;
+        OutputStreamWriter writer = null;
         FileOutputStream out = null;
         try {
             // MODE_PRIVATE replaces any earlier content. name must be a plain file name in the app
             // files dir, since openFileOutput rejects path separators.
             out = context.openFileOutput(name, Context.MODE_PRIVATE);
             // Uses the platform default charset, the same one readFileToString decodes with.
-            writerThe = new OutputStreamWriter(out);
-            writerThe.write(data);
-            writerThe.flush();
+            writer = new OutputStreamWriter(out);
+            writer.write(data);
+            writer.flush();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError error) {
 
         } finally {
             try {
-                if (writerThe != null)
-                    writerThe.close();
+                if (writer != null)
+                    writer.close();
                 // out is closed too, covering the case where the writer was never created.
                 if (out != null)
                     out.close();
