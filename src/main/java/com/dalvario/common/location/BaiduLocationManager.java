@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class BaiduLocationManager implements TimerObserver {
    private static BaiduLocationManager instance;
-   private int pollInterval = 10;
+   private int timeoutSeconds = 10;
    private Disposable subscription;
    public LocationClient locationClient;
    public BaiduLocationListener locationListener;
@@ -149,7 +149,7 @@ public class BaiduLocationManager implements TimerObserver {
       Logger.debug("BAIDU-->", "进来了");
       if (null != locationClient && !locationClient.b()) {
          locationClient.c();
-         subscription = RxTimer.schedule(pollInterval, this);
+         subscription = RxTimer.schedule(timeoutSeconds, this);
       }
    }
 
