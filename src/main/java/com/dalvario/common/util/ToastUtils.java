@@ -1,5 +1,7 @@
 package com.dalvario.common.util;
 
+import android.widget.Toast;
+
 import com.dalvario.common.base.app.AppInitializer;
 import com.dalvario.common.widget.CustomToast;
 
@@ -14,6 +16,6 @@ public class ToastUtils {
      */
     public static void showToast(String msg) {
         // Built on the application Context, so callers do not pass one.
-        new CustomToast(AppInitializer.getInstance().getApplication(), msg, 0).show();
+        new CustomToast(AppInitializer.getInstance().getApplication(), msg, Toast.LENGTH_SHORT).show();
     }
 }
