@@ -106,7 +106,7 @@ public class WXShare implements IWXAPIEventHandler {
 
     public interface ShareCallback {
 
-        void onShareResult(int rs,String message);
+        void onShareResult(int code,String message);
 
     }
 }
