@@ -25,13 +25,12 @@ public class StringUtils {
     }
 
     /** 判断逗号分隔的字符串是否包含指定元素 */
-    public static boolean containsItem(String arg, String item) {
-        if (!TextUtils.isEmpty(item)){
-            // item is the comma list and arg is the value sought. Parts are not trimmed, so "a, b"
-            // does not contain "b".
-            String prop[] = item.split(",");
-            for (String aProp : prop) {
-                if (TextUtils.equals(aProp, arg)) {
+    public static boolean containsItem(String value, String items) {
+        if (!TextUtils.isEmpty(items)){
+            // Parts are not trimmed, so "a, b" does not contain "b".
+            String parts[] = items.split(",");
+            for (String part : parts) {
+                if (TextUtils.equals(part, value)) {
                     return true;
                 }
             }
