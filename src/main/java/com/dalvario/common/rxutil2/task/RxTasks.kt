@@ -29,14 +29,12 @@ class RxTasks {
         }
 
         /**
-         * The timer waits on the computation scheduler, then the task runs on the main thread
-         * despite its ioTask name.
+         * The timer waits on the computation scheduler, then the task runs on the main thread.
          */
-        fun runDelayed(delayTime: Long, unit: TimeUnit = TimeUnit.SECONDS, ioTask: () -> Unit): Disposable {
-            val flowable = Flowable.timer(delayTime, unit)
-            return flowable
+        fun runDelayed(delayTime: Long, unit: TimeUnit = TimeUnit.SECONDS, task: () -> Unit): Disposable {
+            return Flowable.timer(delayTime, unit)
                     .observeOn(AndroidSchedulers
-                    .mainThread()).subscribe(Consumer { ioTask.invoke() })
+                    .mainThread()).subscribe(Consumer { task.invoke() })
         }
     }
 
