@@ -104,7 +104,6 @@ public final class Base64Encoder
             // third joins the low 4 of byte two with the top 2 of byte three.
             chars[charIndex++] = encodeTable[(secChar | tmpByte << 0x4)];
             chars[charIndex++] = encodeTable[(saveH << 2 | thdChar)];
-            // Anything but exactly "release", including a null token, counts as a debug build.
             chars[charIndex++] = encodeTable[forChar];
         }
         // One trailing byte gives 2 chars plus "==", and two trailing bytes give 3 chars plus "=".
