@@ -186,8 +186,7 @@ public class DateUtils {
      */
     public static String formatChineseMonthDay(Date date) {
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MM月dd日");
-        String chineseDateWithoutYear = mSimpleDateFormat.format(date);
-        return chineseDateWithoutYear;
+        return mSimpleDateFormat.format(date);
     }
 
     /**
@@ -263,8 +262,7 @@ public class DateUtils {
     public static String getWeekdayName(String date) {
         // An unparseable string yields a null date, which maps to 1 and so to "星期一".
         int number = getWeekdayNumber(parseDate(date));
-        String weekName = toWeekdayName(number);
-        return weekName;
+        return toWeekdayName(number);
     }
 
     /**
@@ -277,9 +275,8 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, 0); // 此处减一代表上个月，减二代表上上个月，以此类推
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        String firstDayOfThisMonth = mSimpleDateFormat.format(calendar
+        return mSimpleDateFormat.format(calendar
                 .getTime());
-        return firstDayOfThisMonth;
     }
 
     /**
@@ -294,8 +291,7 @@ public class DateUtils {
         // Length of the current month, e.g. 29 for February in a leap year.
         int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, lastDay);
-        String lastDayOfThisMonth = mSimpleDateFormat.format(calendar.getTime());
-        return lastDayOfThisMonth;
+        return mSimpleDateFormat.format(calendar.getTime());
     }
 
     /***
@@ -337,8 +333,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(day);
         c.add(Calendar.DAY_OF_MONTH, 1);
-        String datetime = formatDate(c.getTime());
-        return datetime;
+        return formatDate(c.getTime());
     }
     /***
      * 获取指定时间的上一天
@@ -350,8 +345,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(day);
         c.add(Calendar.DAY_OF_MONTH, -1);
-        String preDatetime = formatDate(c.getTime());
-        return preDatetime;
+        return formatDate(c.getTime());
     }
 
     /**
