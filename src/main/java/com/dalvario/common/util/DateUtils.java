@@ -241,11 +241,11 @@ public class DateUtils {
         if (date != null) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            int data = cal.get(Calendar.DAY_OF_WEEK) - 1;
-            if (data < 0) {
-                data = 0;
+            int dayIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;
+            if (dayIndex < 0) {
+                dayIndex = 0;
             }
-            return weekDays[data];
+            return weekDays[dayIndex];
         } else {
             // 为空返回1
             return 1;
