@@ -25,7 +25,7 @@ class BaseApp : Application() {
 
     fun loadModuleApplicationService() {
         com.dalvario.common.base.app.AppInitializer.getInstance().init()
-        com.dalvario.common.base.app.AppInitializer.getInstance().setToken("release")
+        com.dalvario.common.base.app.AppInitializer.getInstance().setBuildType("release")
         DeviceHelper.getInstance().init()
         com.dalvario.piece.init.AppInitializer.getInstance().init()
     }

@@ -8,6 +8,6 @@ public class BuildUtils {
     * @return
     */
    public static boolean isDebug(){
-		return !"release".equals(AppInitializer.getInstance().getToken());
+		return !"release".equals(AppInitializer.getInstance().getBuildType());
    }
 }

@@ -5,14 +5,14 @@ import android.app.Application;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Holds the Application and the build token for the common module. The Application must be set
+ * Holds the Application and the build type for the common module. The Application must be set
  * (BaseApp.onCreate) before anything reads it.
  */
 public class AppInitializer {
     private static volatile AppInitializer instance;
     private Application application;
     // The build type, e.g. "release" (see BuildUtils.isDebug).
-    private String token;
+    private String buildType;
 
     private AppInitializer() {
     }
@@ -44,11 +44,11 @@ public class AppInitializer {
         return application;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setBuildType(String buildType) {
+        this.buildType = buildType;
     }
 
-    public String getToken() {
-        return token;
+    public String getBuildType() {
+        return buildType;
     }
 }
