@@ -21,7 +21,7 @@ public class BaseToolBar extends FrameLayout {
 
     private final TextView tvTitle;
     private final TextView tvRight;
-    private String trackEvent;
+    private String backEventId;
     private String rightEventId;
     private OnRightClickListener rightClickListener;
 
@@ -37,7 +37,7 @@ public class BaseToolBar extends FrameLayout {
         findViewById(R.id.common_toolbar_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtils.trackEvent(trackEvent);
+                AnalyticsUtils.trackEvent(backEventId);
                 if (getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                 }
@@ -65,7 +65,7 @@ public class BaseToolBar extends FrameLayout {
 
     /** Event id sent when the back arrow is tapped. */
     public void setTrackEvent(String eventId) {
-        trackEvent = eventId;
+        backEventId = eventId;
     }
 
     public void setBackEvent(String eventId) {
