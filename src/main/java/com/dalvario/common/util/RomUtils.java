@@ -74,12 +74,12 @@ public class RomUtils {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
-        java.lang.Process p = null;
+        java.lang.Process process = null;
         try {
             // Only the first output line is read. A missing property gives "" or null, and
             // StringUtils.isEmpty treats both as empty. The process is destroyed afterwards.
-            p = Runtime.getRuntime().exec("getprop " + propName);
-            input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            process = Runtime.getRuntime().exec("getprop " + propName);
+            input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = input.readLine();
             input.close();
         } catch (IOException ex) {
@@ -93,8 +93,8 @@ public class RomUtils {
                     e.printStackTrace();
                 }
             }
-            if (p != null) {
-                p.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return line;
