@@ -28,8 +28,8 @@ public class GlideCircleTransform extends BitmapTransformation {
                 (toTransform.getHeight() - size) / 2, size, size);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        float r = size / 2f;
-        new Canvas(result).drawCircle(r, r, r, paint);
+        float radius = size / 2f;
+        new Canvas(result).drawCircle(radius, radius, radius, paint);
         return result;
     }
 
