@@ -16,7 +16,7 @@ class MonthData{
     /**
      * Display string for pieceCount. The formatting is left to NumberUtils.
      */
-    fun getpieceCountStr():String{
+    fun getPieceCountStr():String{
         return NumberUtils.formatNoTrailingZero(pieceCount)
     }
 }

@@ -1,8 +1,8 @@
 package com.dalvario.piecemain.constants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import kotlin.collections.CollectionsKt;
 
 /**
  * Shared constants grouped into nested holders, each exposing a single shared instance.
@@ -136,9 +136,9 @@ public interface PieceConstants {
         public static final class DayOptionList {
             static final DayOptionList INSTANCE = new DayOptionList();
             // Start day of the attendance cycle and the day it ends on
-            private static final ArrayList<String> dayOptions = CollectionsKt.arrayListOf(new String[]{
+            private static final ArrayList<String> dayOptions = new ArrayList<>(Arrays.asList(
                     "1号-本月月底", "2号-下月1号", "3号-下月2号", "4号-下月3号", "5号-下月4号", "6号-下月5号", "7号-下月6号", "8号-下月7号", "9号-下月8号", "10号-下月9号", "11号-下月10号", "12号-下月11号",
-                    "13号-下月12号", "14号-下月13号", "15号-下月14号", "16号-下月15号", "17号-下月16号", "18号-下月17号", "19号-下月18号", "20号-下月19号", "21号-下月20号", "22号-下月21号", "23号-下月22号", "24号-下月23号", "25号-下月24号", "26号-下月25号", "27号-下月26号", "28号-下月27号", "29号-下月28号"});
+                    "13号-下月12号", "14号-下月13号", "15号-下月14号", "16号-下月15号", "17号-下月16号", "18号-下月17号", "19号-下月18号", "20号-下月19号", "21号-下月20号", "22号-下月21号", "23号-下月22号", "24号-下月23号", "25号-下月24号", "26号-下月25号", "27号-下月26号", "28号-下月27号", "29号-下月28号"));
 
             private DayOptionList() {
             }

@@ -383,12 +383,12 @@ class HomeFragment : PieceBaseFragment<HomePresenter>(), NoDoubleClickListener.C
         // The new value is stored after the comparison, so the next change animates from the value
         // now on screen.
         pieceSalary = newPieceSalary
-        val newAllCount = monthData.getpieceCountStr()
+        val newAllCount = monthData.getPieceCountStr()
         val animateAllCount = monthAllCount
         if (StringUtils.isEqual(pieceCount, newAllCount) || isInitialLoad) {
             animateAllCount.text = NumberUtils.formatNoTrailingZero(NumberUtils.formatTwoDecimals(newAllCount.toDouble()).toDouble())
         } else {
-            animateAllCount.animateNumber(pieceCount, monthData.getpieceCountStr())
+            animateAllCount.animateNumber(pieceCount, monthData.getPieceCountStr())
         }
         pieceCount = newAllCount
         presenter.loadTotalSalary(monthData.pieceSalary ,attendanceCycle?.endDate ?:DateUtils.getTodayDate())

@@ -191,7 +191,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
     }
 
     override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
-        val chidView = holder?.get(R.id.chidView) as ChildLiistView?
+        val childView = holder?.get(R.id.chidView) as ChildLiistView?
         val ivEdit = holder?.get(R.id.ivEditext) as ImageView?
         val ivDelete = holder?.get(R.id.ivDelete) as ImageView?
 
@@ -199,7 +199,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         //获取子列表数据 适配子item
         val detail: ArrayList<HomeChildItem> = fatherItems[groupPosition].dayDetail
         val adapter = ChildItemAdapter(detail)
-        chidView?.adapter = adapter
+        childView?.adapter = adapter
 
 
         //编辑按钮
@@ -248,7 +248,7 @@ class HomeListAdapter constructor(context: Context) : GroupedRecyclerViewAdapter
         }
 
         //条目点击事件
-        chidView?.setOnItemClickListener { adapterView, view, i, l ->
+        childView?.setOnItemClickListener { adapterView, view, i, l ->
             AnalyticsUtils.trackEvent(ClickTrackEvents.childItemClick)
             listener?.onDateSelected(fatherItems[groupPosition].date)
             listener?.onGroupSelected(groupPosition)

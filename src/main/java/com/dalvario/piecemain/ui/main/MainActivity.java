@@ -174,24 +174,15 @@ public final class MainActivity extends PieceBaseActivity<MainPresenter> impleme
         if (!StringUtils.isEmpty(type)) {
             AnalyticsUtils.trackEvent(TrackEvents.ClickTrackEvents.pushOpen());
 
-            String temp = type;
-            if (temp != null) {
-                // 推送类型为browser时打开网页
-                switch (temp.hashCode()) {
-                    // The hash case is rechecked with equals, so only the exact string "browser"
-                    // matches.
-                    case 150940456:
-                        if (temp.equals("browser")) {
-                            PushBrower pushBrower = JsonUtils.parseResults(data,
-                                    PushBrower.class);
-                            if (pushBrower != null) {
-                                Intent intent = new Intent(this,
-                                        WebViewActivity.class);
-                                intent.putExtra("url", pushBrower.getUrl());
-                                startActivity(intent);
-                            }
-                        }
-                    default:
+            // 推送类型为browser时打开网页
+            if (type.equals("browser")) {
+                PushBrower pushBrower = JsonUtils.parseResults(data,
+                        PushBrower.class);
+                if (pushBrower != null) {
+                    Intent intent = new Intent(this,
+                            WebViewActivity.class);
+                    intent.putExtra("url", pushBrower.getUrl());
+                    startActivity(intent);
                 }
             }
         }
